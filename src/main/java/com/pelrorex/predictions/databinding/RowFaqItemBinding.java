@@ -1,0 +1,62 @@
+package com.pelrorex.predictions.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.pelrorex.predictions.R;
+import com.pelrorex.predictions.data.local.model.FaqModel;
+
+/**
+ * Binding for one FAQ row. It holds six views and two variables, a FaqModel and a click listener,
+ * which the generated subclass applies to the views when it rebinds.
+ */
+public abstract class RowFaqItemBinding extends ViewDataBinding {
+    public final AppCompatImageView arrowView;
+    public final TextView italicTextView;
+    public final LinearLayout expandableLayout;
+    public final TextView descriptionView;
+    public final TextView nameView;
+    public final TextView titleView;
+
+    protected View.OnClickListener clickListener;
+
+    protected FaqModel faqModel;
+
+    /**
+     * The implementation stores the listener, marks it dirty and schedules a rebind.
+     */
+    public abstract void setClickListener(View.OnClickListener clickListener);
+
+    /**
+     * The implementation stores the model, marks it dirty and schedules a rebind. A null model
+     * clears the row's texts.
+     */
+    public abstract void setFaqModel(FaqModel faqModel);
+
+    protected RowFaqItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView arrowView2, TextView italicTextView2, LinearLayout expandableLayout2, TextView descriptionView2, TextView nameView2, TextView titleView2) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.arrowView = arrowView2;
+        this.italicTextView = italicTextView2;
+        this.expandableLayout = expandableLayout2;
+        this.descriptionView = descriptionView2;
+        this.nameView = nameView2;
+        this.titleView = titleView2;
+    }
+
+    public static RowFaqItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static RowFaqItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        // The cast holds because the mapper builds RowFaqItemBindingImpl for row_faq_item.
+        return (RowFaqItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.row_faq_item, root, attachToRoot, component);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelrorex.predictions.faq
+
+import android.content.Intent
+
+/**
+ * Screens are started through this interface, so the view model holds no Activity.
+ */
+interface FollowNavigator {
+    fun startScreen(bundle: Intent?, clss: Class<*>?)
+    fun startScreenForResult(bundle: Intent?, clss: Class<*>?, requestCode: Int)
+}

@@ -1,0 +1,17 @@
+package com.pelrorex.predictions.list
+
+import com.pelrorex.predictions.data.local.model.Prediction
+
+/**
+ * hasItem takes an Int rather than an element of items.
+ */
+interface PredictionItemsView {
+    var items: List<Any>
+    fun updateItem(prediction: Prediction, counter: Int)
+    fun removeItem(pos: Int)
+    fun addItem(item: Any)
+    fun addItems(items: List<Any>)
+    fun clearItems()
+    fun hasItem(item: Int): Boolean
+    fun notifyDataChanged()
+}

@@ -1,0 +1,42 @@
+package com.pelrorex.predictions.list.contract
+
+import com.pelrorex.predictions.data.local.model.Prediction
+import com.pelrorex.predictions.list.PredictionActionListener
+import com.pelrorex.predictions.list.PredictionItemsView
+
+/**
+ * Through BaseListView<PurchaseView>, attach takes a PurchaseView, the same type as attachView.
+ */
+interface PredictionListView : BaseListView<PurchaseView>, PredictionActionListener {
+    fun showPredictions(items: MutableList<Prediction>)
+
+    fun showCount(count : Int)
+
+    fun showScore(countWon: Int, countLose: Int, percent: Int)
+
+    /**
+     * Supplies the list that updateItem, removeItem and the other item calls change.
+     */
+    fun setItemsView(view: PredictionItemsView)
+
+    fun attachView(view: PurchaseView)
+
+    fun showProgress(show: Boolean)
+
+    fun setRefreshing(isRefreshing : Boolean)
+
+    /**
+     * messageId is a string resource id, as in showEmptyMessage.
+     */
+    fun showErrorDialog(messageId: Int)
+
+    fun setEmptyState(isEmpty: Boolean)
+
+    fun showEmptyMessage(messageId: Int)
+
+    fun hideKeyboard()
+
+    fun setSwipeEnabled(enabled: Boolean)
+
+    fun setBlocked(shouldBeBlocked: Boolean)
+}

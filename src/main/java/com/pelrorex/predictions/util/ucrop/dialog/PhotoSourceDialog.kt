@@ -1,0 +1,57 @@
+package com.pelrorex.predictions.util.ucrop.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.view.Window
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.pelrorex.predictions.R
+import com.pelrorex.predictions.ViewIds
+import kotlinx.coroutines.s
+
+/**
+ * Each button hands a code to the result channel and then dismisses: 0 close, 1 take photo, 2
+ * gallery.
+ */
+class PhotoSourceDialog (context: Context) : Dialog(context) {
+
+    private var resultChannel: s<Int>? = null
+
+    init {
+        // Outside taps don't dismiss, but the back key still can, and then no code is sent.
+        setCanceledOnTouchOutside(false)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setContentView(R.layout.row_dialog_photo)
+        val window = window
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+
+        findViewById<TextView>(ViewIds.close_icon).setOnClickListener {
+            // With no channel set, nothing is sent but the dialog still closes.
+            getResultChannel()?.a(0)
+            dismiss()
+        }
+        findViewById<FrameLayout>(ViewIds.btn_take_photo).setOnClickListener {
+            getResultChannel()?.a(1)
+            dismiss()
+        }
+        findViewById<FrameLayout>(ViewIds.btn_open_gallery).setOnClickListener {
+            getResultChannel()?.a(2)
+            dismiss()
+        }
+    }
+
+    fun getResultChannel(): s<Int>? {
+        return resultChannel
+    }
+
+    /**
+     * Setting the channel also shows the dialog.
+     */
+    fun setResultChannel(selectTypeChannel: s<Int>?) {
+        this.resultChannel = selectTypeChannel
+        show()
+    }
+
+
+}
