@@ -63,7 +63,7 @@ echo "android-prepare: $(ls "$TARGET"/aars/*/*.aar 2>/dev/null | wc -l) AARs unp
 
 # 4. sources to compile
 rm -rf "$TARGET/sources"; mkdir -p "$TARGET/sources"
-LIST=$BASEDIR/tools/sources.txt
+LIST=${3:-$BASEDIR/tools/sources.txt}
 if [ -f "$LIST" ]; then
   (cd "$BASEDIR/src/main/java" && grep -v '^\s*\(#\|$\)' "$LIST" | while read -r pattern; do
     for f in $pattern; do

@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import androidx.multidex.MultiDexApplication
 import com.facebook.applinks.AppLinkData
 import com.pelrorex.predictions.data.api.IPredictionsApi
 import com.pelrorex.predictions.data.local.AppDatabase
@@ -25,7 +26,7 @@ import org.json.JSONObject
  * Registers itself for activity lifecycle callbacks in onCreate, so every activity in the process
  * reports here.
  */
-open class MyApp : a.p.b_2(), Application.ActivityLifecycleCallbacks {
+open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
 
     /**
      * The lazy delegate defers reading DependencyProvider until the first activity stops, not at
@@ -192,6 +193,6 @@ open class MyApp : a.p.b_2(), Application.ActivityLifecycleCallbacks {
     }
 
     private object YandexAttrProfileProvider : () -> YandexAttrProfile {
-        override fun invoke(): YandexAttrProfile = DependencyProvider.yandexAttrProfile
+        override fun invoke(): YandexAttrProfile = DependencyProvider.getYandexAttrProfile()
     }
 }

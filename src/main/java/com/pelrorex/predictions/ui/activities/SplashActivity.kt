@@ -49,7 +49,7 @@ class SplashActivity : BaseActivity() {
 
         UserRepo.DEVICE_ID = deviceId
         // Only a value of 0 is raised to 1; any other stored value is kept.
-        if (userRepo.checkIn == 0)
+        if (userRepo.getCheckIn() == 0)
             userRepo.saveCheckIn(1)
         // The onboarding is shown only on the very first start
         if (!userRepo.containsFirstStart()) {
@@ -60,7 +60,7 @@ class SplashActivity : BaseActivity() {
         }
         // Runs after the first-start time is stored, so on a first launch it receives the
         // timestamp just written.
-        ViewUtil.instance.getPriceTestGroup(baseContext, userRepo.firstStartPref)
+        ViewUtil.instance.getPriceTestGroup(baseContext, userRepo.getFirstStartPref())
         ViewUtil.instance.getSortTestGroup(baseContext)
         // GlobalScope keeps the token fetch alive after this activity finishes. Failures are only
         // logged.

@@ -1,0 +1,206 @@
+package com.pelrorex.predictions.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.pelrorex.predictions.ui.activities.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.PredictionsServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The app's start here: Robolectric hosts the app (launcher intent -> SplashActivity and on), the
+ * server stand-in runs on 127.0.0.1, and commands from standard input (or the file named by
+ * -Dstart.script) act as the user: see `help` and the README.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val current get() = stack.last().get()
+    private var lastToast: String? = null
+
+    @Test
+    fun run() {
+        println("server stand-in: " + PredictionsServer.start().baseUrl())
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent(app, SplashActivity::class.java)
+        launch(launcher, null)
+        settle(1500)
+        screen()
+        val script = System.getProperty("start.script")
+        val input = (if (script != null) File(script).inputStream() else System.`in`).bufferedReader()
+        while (stack.isNotEmpty()) {
+            print("> ")
+            val line = input.readLine() ?: break
+            if (script != null) println(line)
+            val words = line.trim().split(Regex("\\s+"), limit = 3)
+            try {
+                if (!command(words)) break
+            } catch (e: Exception) {
+                println("! $e")
+            }
+        }
+    }
+
+    private fun command(words: List<String>): Boolean {
+        when (words[0]) {
+            "", "#" -> return true
+            "quit" -> return false
+            "help" -> println(HELP)
+            "screen" -> screen()
+            "tap" -> tap(find(words.drop(1).joinToString(" ")))
+            "row" -> tap((find(words[1]) as RecyclerView).findViewHolderForAdapterPosition(words[2].toInt())!!.itemView)
+            "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+            "menu" -> shadowOf(current).clickMenuItem(id(words[1]))
+            "back" -> current.onBackPressed()
+            "wait" -> settle(words.getOrElse(1) { "1000" }.toLong())
+            "shot" -> shot(File(words[1]))
+            else -> println("? unknown command: ${words[0]} (help lists them)")
+        }
+        settle(600)
+        if (words[0] != "screen" && words[0] != "help" && words[0] != "shot") screen()
+        return true
+    }
+
+    private fun launch(intent: Intent, caller: Activity?) {
+        val name = intent.component?.className
+        if (name == null || runCatching { Class.forName(name) }.isFailure) {
+            println("-> outside the app: $intent ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
+        stack.add(controller)
+        controller.setup()
+        println("-> ${controller.get().javaClass.simpleName}" + if (caller != null) " (from ${caller.javaClass.simpleName})" else "")
+    }
+
+    /** Idles the main looper for [ms] of wall time, following started and finished activities. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            val top = stack.lastOrNull() ?: return
+            val started = shadowOf(top.get()).nextStartedActivityForResult
+                ?: shadowOf(app).nextStartedActivity?.let { org.robolectric.shadows.ShadowActivity.IntentForResult(it, -1) }
+            if (started != null) {
+                launch(started.intent, top.get())
+                continue
+            }
+            if (top.get().isFinishing) {
+                val result = shadowOf(top.get())
+                top.pause().stop().destroy()
+                stack.removeAt(stack.size - 1)
+                println("<- ${top.get().javaClass.simpleName} finished")
+                val below = stack.lastOrNull() ?: return
+                below.get().let { shadowOf(it).receiveResult(top.intent, result.resultCode, result.resultIntent) }
+                below.restart().resume()
+                continue
+            }
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+        .takeIf { it != 0 } ?: throw IllegalArgumentException("no id $name")
+
+    private fun roots(): List<View> = listOfNotNull(current.window.decorView, dialog()?.window?.decorView)
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** A view by id name or by its shown text, in the dialog first, then the screen. */
+    private fun find(key: String): View {
+        for (root in roots().reversed()) {
+            val byId = app.resources.getIdentifier(key, "id", app.packageName)
+            if (byId != 0) root.findViewById<View>(byId)?.takeIf { it.isShown }?.let { return it }
+            visible(root).firstOrNull { it is TextView && it.text.toString().equals(key, ignoreCase = true) }?.let { return it }
+        }
+        throw IllegalArgumentException("nothing shown as $key")
+    }
+
+    private fun tap(view: View) {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: view).performClick()
+    }
+
+    private fun visible(root: View): Sequence<View> = sequence {
+        if (!root.isShown) return@sequence
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(visible(root.getChildAt(i)))
+    }
+
+    private fun screen() {
+        val activity = stack.lastOrNull() ?: return println("(no screen)")
+        println("== ${activity.get().javaClass.simpleName}: ${activity.get().title}")
+        for (root in roots()) dump(root, 1)
+        shadowOf(activity.get()).optionsMenu?.let { menu ->
+            val items = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }
+            if (items.isNotEmpty()) println("  menu: " + items.joinToString { "${entry(it.itemId)} \"${it.title}\"" })
+        }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
+    }
+
+    private fun dump(view: View, depth: Int) {
+        if (!view.isShown) return
+        val id = entry(view.id)
+        val text = when (view) {
+            is EditText -> "[${view.text.ifEmpty { view.hint ?: "" }}]"
+            is TextView -> view.text.toString().takeIf { it.isNotBlank() }?.let { "\"${it.replace("\n", " / ")}\"" }
+            is ImageView -> if (id != null) "(image)" else null
+            is ProgressBar -> "(progress)"
+            else -> null
+        }
+        val state = if (view is Checkable) (if (view.isChecked) " [on]" else " [off]") else ""
+        val line = listOfNotNull(id, text).joinToString(" ")
+        if (line.isNotEmpty() || view is RecyclerView) println("  ".repeat(depth) + line + state + if (view is RecyclerView) " (list of ${view.adapter?.itemCount ?: 0})" else "")
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), if (line.isNotEmpty()) depth + 1 else depth)
+    }
+
+    private fun entry(id: Int): String? = if (id == View.NO_ID || id ushr 24 != 0x7f) null
+        else runCatching { app.resources.getResourceEntryName(id) }.getOrNull()
+
+    private fun shot(file: File) {
+        val root = current.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${file.absolutePath}")
+    }
+
+    companion object {
+        const val HELP = """commands:
+  screen                 what the screen shows (ids, texts, lists, menu, last toast)
+  tap <id or text>       tap a view (its nearest clickable parent)
+  row <list id> <n>      tap row n of a list
+  type <id> <text>       type into a field
+  menu <item id>         choose a menu item
+  back                   press back
+  wait [ms]              let the app work (default 1000)
+  shot <file.png>        save a picture of the screen
+  quit"""
+    }
+}
