@@ -1,5 +1,6 @@
 package com.pelrorex.predictions;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.pelrorex.predictions.databinding.RowFaqRgItemBindingImpl;
 import com.pelrorex.predictions.databinding.RowFaqSeparatorBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -104,5 +106,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The base adapters mapper is listed so its bindings are resolved as well.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(4);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.clickListener, "clickListener");
+            sKeys.put(BR.faqModel, "faqModel");
+            sKeys.put(BR.faqSeparator, "faqSeparator");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(6);
+
+        static {
+            sKeys.put("layout/faq_fragment_0", R.layout.faq_fragment);
+            sKeys.put("layout/fi_academy_activity_0", R.layout.fi_academy_activity);
+            sKeys.put("layout/news_fragment_0", R.layout.news_fragment);
+            sKeys.put("layout/row_faq_item_0", R.layout.row_faq_item);
+            sKeys.put("layout/row_faq_rg_item_0", R.layout.row_faq_rg_item);
+            sKeys.put("layout/row_faq_separator_0", R.layout.row_faq_separator);
+        }
     }
 }

@@ -107,7 +107,7 @@ open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks
         var sRepo = SettingsRepo.getInstance(applicationContext)
         // A language is picked only when none is saved yet. Later changes to the system locale
         // never override it.
-        if(sRepo.currentLang == null){
+        if(sRepo.getCurrentLang() == null){
             val curLang: String
             val systemLocale = Locale.getDefault()
             // For example, a device set to "kk" gets "ru", and one set to "de" gets "en".

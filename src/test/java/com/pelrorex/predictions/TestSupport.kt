@@ -1,7 +1,9 @@
 package com.pelrorex.predictions
 
 import android.os.Looper
+import android.provider.Settings
 import androidx.room.RoomDatabase
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.PredictionsServer
 
@@ -14,6 +16,8 @@ fun startServer(): PredictionsServer {
     val server = PredictionsServer.start()
     server.reset()
     clearSingletons()
+    // A device has an ANDROID_ID (the app's device_id); Robolectric's has none until one is set.
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     return server
 }
 

@@ -60,7 +60,7 @@ class NewsAdapter(private val items: List<OneNews>) : RecyclerView.Adapter<NewsA
                 countCommentsRoot.visibility = View.GONE
             }
             val date = findViewById<TextView>(ViewIds.dateText)
-            date.text = ViewUtil.instance.convertDateFormat(item.date.date, "dd.MM.yyyy")
+            date.text = ViewUtil.instance.convertDateFormat(item.date.date ?: "", "dd.MM.yyyy")
 
             // The placeholder shows until the picture has loaded.
             Glide.with(itemView.context)

@@ -1,7 +1,11 @@
+@file:JvmName("ViewBindings")
+
 package com.pelrorex.predictions.bindingadapters
 
 import android.graphics.Color
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
@@ -35,4 +39,22 @@ fun setArrowExpanded(view: AppCompatImageView, selected: Boolean) {
         view.rotation = 0f
         view.setColorFilter(Color.parseColor("#717171"))
     }
+}
+
+/**
+ * The arrow shows only for a row that has a description to open.
+ */
+fun bindArrowToDescription(view: AppCompatImageView, description: String?) {
+    setVisibleIf(view, !description.isNullOrEmpty())
+}
+
+fun setTextVisible(view: TextView, visible: Boolean) {
+    setVisibleIf(view, visible)
+}
+
+/**
+ * Shows the block of an opened row and hides it for a closed one.
+ */
+fun setExpanded(view: LinearLayout, expanded: Boolean) {
+    setVisibleIf(view, expanded)
 }

@@ -61,4 +61,16 @@ public class FaqFragmentBindingImpl extends FaqFragmentBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No field of this layout is observable.
+        return false;
+    }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.pelrorex.predictions.BR;
 import com.pelrorex.predictions.data.local.model.FaqModel;
 import com.pelrorex.predictions.bindingadapters.ViewBindings;
 
@@ -122,7 +123,7 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
         }
         // Notifies observers with the generated property id, then schedules the rebind that reads
         // the new model.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(2);
         super.requestRebind();
     }
 
@@ -134,5 +135,26 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.faqModel == variableId) {
+            setFaqModel((FaqModel) variable);
+        }
+        else if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable of this layout is observable.
+        return false;
     }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pelrorex.predictions.R;
+import com.pelrorex.predictions.BR;
 import com.pelrorex.predictions.data.local.model.FaqModelRG;
 import com.pelrorex.predictions.bindingadapters.ViewBindings;
 
@@ -146,5 +147,26 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.faqModel == variableId) {
+            setFaqModel((FaqModelRG) variable);
+        }
+        else if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable of this layout is observable.
+        return false;
     }
 }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.pelrorex.predictions.BR;
 import com.pelrorex.predictions.data.local.model.FaqSeparator;
 import com.pelrorex.predictions.bindingadapters.ViewBindings;
 
@@ -99,5 +100,23 @@ public class RowFaqSeparatorBindingImpl extends RowFaqSeparatorBinding {
             TextViewBindingAdapter.setText(this.textView, faqSeparatorText);
             TextViewBindingAdapter.setText(this.textRightView, faqSeparatorTextRight);
         }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.faqSeparator == variableId) {
+            setFaqSeparator((FaqSeparator) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable of this layout is observable.
+        return false;
     }
 }

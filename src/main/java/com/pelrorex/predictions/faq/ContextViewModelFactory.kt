@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 
 class ContextViewModelFactory(private val context: Context) : ViewModelProvider.NewInstanceFactory() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Returns a ContextViewModel for any modelClass, so the cast succeeds only when that type
+        // Returns a FaqViewModel for any modelClass, so the cast succeeds only when that type
         // is requested.
-        return ContextViewModel(context) as T
+        return FaqViewModel(context) as T
     }
 }

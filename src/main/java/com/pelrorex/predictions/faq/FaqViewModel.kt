@@ -211,6 +211,16 @@ class FaqViewModel(context: Context) : ViewModel() {
             "ru", "uk", "be", "kk", "ky", "uk_UA" -> listOf(
                 FaqSeparator(context.getString(R.string.training), null, null),
                 FaqModelRG(context.getString(R.string.training00learning), context.getString(R.string.betting_training), true, R.drawable.fi_academy, null),
+                FaqModelRG(context.getString(R.string.article_sports_betting_types_title), null, false, 0, "Sports_betting_types"),
+                FaqModelRG(context.getString(R.string.article_short_express_strategy_title), null, false, 0, "Short_Express_Strategy"),
+                FaqModelRG(context.getString(R.string.article_why_is_psychology_so_important_title), null, false, 0, "Why_is_psychology_so_important"),
+                FaqModelRG(context.getString(R.string.article_common_mistakes_newbies_title), null, false, 0, "Common_mistakes_newbies"),
+                FaqModelRG(context.getString(R.string.article_value_betting_title), null, false, 0, "Value_Betting"),
+                FaqModelRG(context.getString(R.string.article_sports_betting_first_steps_title), null, false, 0, "Sports_betting_first_steps"),
+                FaqModelRG(context.getString(R.string.article_deepen_bets_on_yellow_cards_and_corner_cards_title), null, false, 0, "Deepen_bets_on_yellow_cards_and_corner_cards"),
+                FaqModelRG(context.getString(R.string.article_flat_strategy_title), null, false, 0, "Flat_strategy_for_those_who_are_just_starting"),
+                FaqModelRG(context.getString(R.string.article_mathematical_rates_title), null, false, 0, "Mathematical_rates"),
+                FaqModelRG(context.getString(R.string.article_strategy_corridor_title), null, false, 0, "Strategy_Corridor"),
 
                 recommendationSeparator,
                 responsibleGaming,
@@ -283,7 +293,7 @@ class FaqViewModel(context: Context) : ViewModel() {
 
         for (item in items) {
             // Matching ignores case and checks only the title, not the name or description.
-            if (item is FaqModel && item.title.contains(title, ignoreCase = true)) {
+            if (item is FaqModel && item.title.orEmpty().contains(title, ignoreCase = true)) {
                 result.add(item)
             }
         }

@@ -46,18 +46,18 @@ class FollowViewModel(
      * instead.
      */
     override fun onPredictionSelected(position: Int, data: Prediction) {
-        if (data.getType() == 2 || data.getType() == 3) {
-            if (data.getStatus() == "unknown") {
+        if (data.type == 2 || data.type == 3) {
+            if (data.status == "unknown") {
                 openPredictionScreen(data, position)
                 return
             }
 
-            val result: Boolean = data.getResultIsViewed()
+            val result: Boolean = data.resultIsViewed
             if (result) {
                 openPredictionScreen(data, position)
             } else {
                 markPredictionViewed(data, position)
-                if (data.getStatus() == "fail") {
+                if (data.status == "fail") {
                     showFailedPrediction(data)
                 } else {
                     openPredictionScreen(data, position)
@@ -70,14 +70,14 @@ class FollowViewModel(
 
     fun openFailedPredictionScreen(prediction: Prediction) {
         val bundle = Intent()
-        bundle.putExtra("predictionType", prediction.getType())
+        bundle.putExtra("predictionType", prediction.type)
         // Both scores are forced non-null, so a prediction without a score throws here.
-        bundle.putExtra("predictionScoreHome", prediction.getScore()!!.home)
-        bundle.putExtra("predictionScoreGuest", prediction.getScore()!!.guest)
-        bundle.putExtra("predictionHomeTeamName", prediction.getHome_team().name)
-        bundle.putExtra("predictionGuestTeamName", prediction.getGuest_team().name)
-        bundle.putExtra("predictionHomeTeamFlag", prediction.getHome_team().flag)
-        bundle.putExtra("predictionGuestTeamFlag", prediction.getGuest_team().flag)
+        bundle.putExtra("predictionScoreHome", prediction.score!!.home)
+        bundle.putExtra("predictionScoreGuest", prediction.score!!.guest)
+        bundle.putExtra("predictionHomeTeamName", prediction.home_team.name)
+        bundle.putExtra("predictionGuestTeamName", prediction.guest_team.name)
+        bundle.putExtra("predictionHomeTeamFlag", prediction.home_team.flag)
+        bundle.putExtra("predictionGuestTeamFlag", prediction.guest_team.flag)
         navigator?.startScreen(bundle, ScreenBadPrediction::class.java)
     }
 
@@ -105,7 +105,7 @@ class FollowViewModel(
                 // The local flag changes only after the server call succeeds. On failure the item
                 // stays unviewed, so the next tap tries again.
                 repo.setViewedForecast(UserRepo.DEVICE_ID, prediction.id).await()
-                prediction.setResultIsViewed(true) // Устанавливаем признак "просмотренности" прогноза
+                prediction.resultIsViewed = true // Устанавливаем признак "просмотренности" прогноза
                 adapter.updateItem(prediction, position)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -118,14 +118,14 @@ class FollowViewModel(
         viewModelScope.launch {
             try {
                 loading.value = true
-                val predictions: MutableList<Prediction> = repo.savedPredictionsAsync.await().toMutableList()
+                val predictions: MutableList<Prediction> = repo.getSavedPredictionsAsync().await().toMutableList()
                 adapter.setData(predictions)
                 // The empty state is set only on success. A failed load clears loading but keeps
                 // the previous empty flag.
                 empty.value = predictions.isEmpty()
                 loading.value = false
             } catch (ex: Exception) {
-                if (ViewUtil.shouldReport(ex)) {
+                if (ViewUtil.isRecoverableError(ex)) {
                     Crashlytics.logException(ex)
                 }
                 loading.value = false

@@ -9,7 +9,7 @@ import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.util.AnalyticsTracker
 import com.pelrorex.predictions.util.DependencyProvider
 import com.pelrorex.predictions.util.ViewUtil
-import j.h_2
+import retrofit2.HttpException as h_2
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ class UserViewModel(private val repo: UserRepo,utmSource:String,utmMedium:String
 
         } catch (ex: Exception) {
             // Only h_2 supplies a code; any other exception reports 0.
-            errorCode.value = (ex as? h_2)?.a() ?: 0
+            errorCode.value = (ex as? h_2)?.code() ?: 0
             ex.printStackTrace()
         } finally {
             loading.value = false
@@ -64,7 +64,7 @@ class UserViewModel(private val repo: UserRepo,utmSource:String,utmMedium:String
             action(approve)
             // Any answer other than TRUE keeps the stored profile and leaves userData as it is.
             if(approve.await() != AuthState.TRUE) return@launch
-            DependencyProvider.instance.getYandexAttrProfile().set_authorized(false)
+            DependencyProvider.instance.getYandexAttrProfile().is_authorized = false
             repo.deleteMyProfile()
             userData.value = null
         }

@@ -9,7 +9,7 @@ interface PredictionItemsView {
     var items: List<Any>
     fun updateItem(prediction: Prediction, counter: Int)
     fun removeItem(pos: Int)
-    fun addItem(item: Any)
+    fun addItem(item: Any?)
     fun addItems(items: List<Any>)
     fun clearItems()
     fun hasItem(item: Int): Boolean

@@ -7,6 +7,7 @@ import org.json.JSONObject
  * The second argument of reportEvent is the event's value, sent as a JSON string.
  */
 object AnalyticsTracker {
+    val instance get() = this
     fun trackEvent(eventName: String) {
         YandexMetrica.reportEvent(eventName)
     }

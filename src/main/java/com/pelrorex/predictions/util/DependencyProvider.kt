@@ -20,10 +20,11 @@ import com.pelrorex.predictions.ui.viewmodel.UserViewModelFactory
  * Each getter assembles its dependencies on every call and passes them to the class's getInstance.
  */
 object DependencyProvider {
+    val instance get() = this
 
     // repos
     fun getConfig(): ErrorState {
-        return ErrorState.getInstance()
+        return ErrorState.get()
     }
 
     fun getUserRepo(context: Context): UserRepo {
@@ -58,8 +59,7 @@ object DependencyProvider {
     }
 
     fun getYandexAttrProfile(): YandexAttrProfile {
-        return YandexAttrProfile.getInstance(
-        )
+        return YandexAttrProfile.instance
     }
 
     // view-models

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.crashlytics.android.Crashlytics
 import com.pelrorex.predictions.R
-import h.t
-import j.h_2
+import java.io.InterruptedIOException as t
+import retrofit2.HttpException as h_2
 import java.net.ConnectException
 import java.net.ProtocolException
 import java.net.SocketTimeoutException
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
-import okhttp3.g0.i.n
+import okhttp3.internal.http2.StreamResetException as n
 
 class ErrorState {
     companion object {
@@ -38,7 +38,7 @@ class ErrorState {
         // Branches are tested top to bottom, so a throwable matching several types gets the first
         // code that applies.
         return when {
-            error is okhttp3.g0.i.a_2 || error is n || error is SSLException || error is SSLPeerUnverifiedException ||
+            error is okhttp3.internal.http2.ConnectionShutdownException || error is n || error is SSLException || error is SSLPeerUnverifiedException ||
                     error is SSLHandshakeException || error is SocketTimeoutException || error is TimeoutException ||
                     error is t || error is ConnectException || error is ProtocolException ||
                     error is UnknownHostException || error is OutOfMemoryError -> {
@@ -47,10 +47,10 @@ class ErrorState {
                 69
             }
             error is h_2 -> {
-                Crashlytics.a("" + error.a() + ";${error.b()?.c()};${error.b()?.b()};${error.b()
-                        ?.a()};${error.b()?.f()};${error.b()?.e()}")
-                // Only an a() value of 500 keeps its own code; any other value becomes 486.
-                when (error.a()) {
+                Crashlytics.a("" + error.code() + ";${error.response()?.message()};${error.response()?.code()};${error.response()
+                        ?.raw()};${error.response()?.body()};${error.response()?.isSuccessful()}")
+                // Only an HTTP code of 500 keeps its own code; any other value becomes 486.
+                when (error.code()) {
                     500 -> 500
                     else -> 486
                 }
@@ -59,7 +59,7 @@ class ErrorState {
                 Crashlytics.logException(error)
                 481
             }
-            error is b.b.b.r -> {
+            error is com.google.gson.JsonSyntaxException -> {
                 Crashlytics.logException(error)
                 480
             }

@@ -29,14 +29,14 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.exifinterface.media.ExifInterface
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.r.d.i_2
-import com.bumptech.glide.load.r.d.w
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as w
 import com.crashlytics.android.Crashlytics
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.util.ucrop.util.BitmapLoadUtils
 import com.yandex.metrica.YandexMetrica
 
-import h.t
+import java.io.InterruptedIOException as t
 
 import java.io.File
 import java.io.FileOutputStream
@@ -65,6 +65,7 @@ import kotlinx.coroutines.async
 import org.json.JSONObject
 
 object ViewUtil {
+    val instance get() = this
 
     /**
      * Shrinks the view linearly from initialHeight to 0, e.g. 200 px at time 0.25 gives 150 px. On
@@ -289,13 +290,14 @@ object ViewUtil {
      * An install time of 0 puts the user in group A, and that choice is stored.
      */
     fun getPriceTestGroup(context: Context, time: Long) = getOrCreatePriceTest(context, time)
+        .also { PriceTestConfig.isPriceTest = it; PriceTestConfig.startTime = time }
 
     fun getSortTestGroup(context: Context) = getOrCreateSortTest(context)
 
     // false for network and connection failures, which are not worth reporting
     fun isRecoverableError(e: Throwable) = when(e) {
-        is okhttp3.g0.i.a_2,
-        is okhttp3.g0.i.n,
+        is okhttp3.internal.http2.ConnectionShutdownException,
+        is okhttp3.internal.http2.StreamResetException,
         is ConnectException,
         is SSLException,
         is SSLPeerUnverifiedException,

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -14,7 +15,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pelrorex.predictions.ui.activities.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +38,7 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val current get() = stack.last().get()
     private var lastToast: String? = null
@@ -45,6 +46,8 @@ class Start {
     @Test
     fun run() {
         println("server stand-in: " + PredictionsServer.start().baseUrl())
+        // A device has an ANDROID_ID; Robolectric's has none until one is set.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, java.util.UUID.randomUUID().toString().take(16))
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(app, SplashActivity::class.java)
         launch(launcher, null)
@@ -104,10 +107,11 @@ class Start {
         do {
             shadowOf(Looper.getMainLooper()).idle()
             val top = stack.lastOrNull() ?: return
-            val started = shadowOf(top.get()).nextStartedActivityForResult
-                ?: shadowOf(app).nextStartedActivity?.let { org.robolectric.shadows.ShadowActivity.IntentForResult(it, -1) }
+            // Robolectric keeps each start in two queues (plain and for-result): take both.
+            val started = shadowOf(app).nextStartedActivity
             if (started != null) {
-                launch(started.intent, top.get())
+                shadowOf(top.get()).nextStartedActivityForResult
+                launch(started, top.get())
                 continue
             }
             if (top.get().isFinishing) {

@@ -1,6 +1,11 @@
 package com.google.firebase.remoteconfig.r;
 
-import b.b.c.q;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -8,9 +13,9 @@ import java.io.IOException;
  * Generated message with three optional fields. Presence of each field is one bit in bitField: 1
  * for d, 2 for e and 4 for f.
  */
-public final class l extends b.b.c.i_2<l, com.google.firebase.remoteconfig.proto.Builder> implements m {
+public final class l extends GeneratedMessageLite<l, l.Builder> implements m {
     private static final l DEFAULT_INSTANCE;
-    private static volatile q<l> parser;
+    private static volatile Parser<l> parser;
     private int bitField;
     private int d;
     private long e;
@@ -21,7 +26,7 @@ public final class l extends b.b.c.i_2<l, com.google.firebase.remoteconfig.proto
         // start from it.
         l internalDefaultInstance = new l();
         DEFAULT_INSTANCE = internalDefaultInstance;
-        internalDefaultInstance.f();
+        internalDefaultInstance.makeImmutable();
     }
 
     private l() {
@@ -40,7 +45,42 @@ public final class l extends b.b.c.i_2<l, com.google.firebase.remoteconfig.proto
     }
 
     @Override
-    protected final Object a(b.b.c.i_2.j_2 method, Object arg0, Object arg1) {
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if (k()) {
+            output.writeInt32(1, d);
+        }
+        if (i()) {
+            output.writeFixed64(2, e);
+        }
+        if (j()) {
+            output.writeString(3, f);
+        }
+        unknownFields.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        if (k()) {
+            size += CodedOutputStream.computeInt32Size(1, d);
+        }
+        if (i()) {
+            size += CodedOutputStream.computeFixed64Size(2, e);
+        }
+        if (j()) {
+            size += CodedOutputStream.computeStringSize(3, f);
+        }
+        size += unknownFields.getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         String s;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -52,54 +92,54 @@ public final class l extends b.b.c.i_2<l, com.google.firebase.remoteconfig.proto
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                b.b.c.i_2.k visitor = (b.b.c.i_2.k) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 l other = (l) arg1;
                 // Each field goes to the visitor together with the presence bit from both
                 // messages.
-                this.d = visitor.a(k(), this.d, other.k(), other.d);
-                this.e = visitor.a(i(), this.e, other.i(), other.e);
-                this.f = visitor.a(j(), this.f, other.j(), other.f);
+                this.d = visitor.visitInt(k(), this.d, other.k(), other.d);
+                this.e = visitor.visitLong(i(), this.e, other.i(), other.e);
+                this.f = visitor.visitString(j(), this.f, other.j(), other.f);
                 // Presence bits are OR-combined only for this one visitor. Any other visitor
                 // leaves bitField unchanged.
-                if (visitor == b.b.c.i_2.i_3.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                b.b.c.e_2 input = (b.b.c.e_2) arg0;
-                b.b.c.g_2 extensionRegistry = (b.b.c.g_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tags follow the protobuf wire format, field number << 3 | wire type. 8
                         // is field 1 as a varint, 17 is field 2 as 64-bit and 26 is field 3 as
                         // length-delimited. A tag of 0 ends the input.
-                        int tag = input.q();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             if (tag == 8) {
                                 this.bitField |= 1;
-                                this.d = input.g();
+                                this.d = input.readInt32();
                             } else if (tag == 17) {
                                 this.bitField |= 2;
-                                this.e = input.f();
+                                this.e = input.readFixed64();
                             } else if (tag == 26) {
-                                s = input.o();
+                                s = input.readString();
                                 this.bitField |= 4;
                                 this.f = s;
-                            } else if (!a(tag, input)) {
+                            } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         } else {
                             done = true;
                         }
-                    } catch (b.b.c.k exception) {
-                        exception.a(this);
+                    } catch (InvalidProtocolBufferException exception) {
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
                         // An IOException is turned into the same exception type as the branch
                         // above, so callers always get it wrapped in a RuntimeException.
-                        b.b.c.k exception = new b.b.c.k(ioException.getMessage());
-                        exception.a(this);
+                        InvalidProtocolBufferException exception = new InvalidProtocolBufferException(ioException.getMessage());
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     }
                 }
@@ -113,7 +153,7 @@ public final class l extends b.b.c.i_2<l, com.google.firebase.remoteconfig.proto
                 if (parser == null) {
                     synchronized (l.class) {
                         if (parser == null) {
-                            parser = new b.b.c.i_2.c_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -123,13 +163,13 @@ public final class l extends b.b.c.i_2<l, com.google.firebase.remoteconfig.proto
         }
     }
 
-    public static final class Builder extends b.b.c.i_2.b_2<l, Builder> implements m {
+    public static final class Builder extends GeneratedMessageLite.Builder<l, Builder> implements m {
         private Builder() {
             super(l.DEFAULT_INSTANCE);
         }
     }
 
-    public static q<l> m() {
-        return DEFAULT_INSTANCE.d();
+    public static Parser<l> m() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 }

@@ -18,19 +18,19 @@ import com.pelrorex.predictions.data.local.model.StatResponse
 import com.pelrorex.predictions.data.local.model.ValidateSubResponse
 import com.pelrorex.predictions.data.local.model.ValidateSubscription
 import com.pelrorex.predictions.util.network.ApiAdapterFactory
-import j.s
-import j.x.a.a_2
-import j.y.b_2
-import j.y.c_2
-import j.y.d_2
-import j.y.h_2
-import j.y.j_2
-import j.y.m
-import j.y.o
-import kotlinx.coroutines.r0
-import okhttp3.a0
-import okhttp3.c0
-import okhttp3.w
+import retrofit2.Retrofit as s
+import retrofit2.converter.gson.GsonConverterFactory as a_2
+import retrofit2.http.Field as b_2
+import retrofit2.http.FieldMap as c_2
+import retrofit2.http.FormUrlEncoded as d_2
+import retrofit2.http.Header as h_2
+import retrofit2.http.Multipart as j_2
+import retrofit2.http.POST as m
+import retrofit2.http.Part as o
+import kotlinx.coroutines.Deferred as r0
+import okhttp3.RequestBody as a0
+import okhttp3.ResponseBody as c0
+import okhttp3.MultipartBody as w
 import java.util.HashMap
 
 /**
@@ -42,10 +42,10 @@ interface IPredictionsApi {
         const val apiDev = "http://dev-api.example/api/"
         const val apiProd = "https://prod-api.example/api/"
         /**
-         * BASE_URL is a constant, so isProduction is always true. Pointing BASE_URL at apiDev
-         * flips it.
+         * The system property predictions.baseUrl points the client at another server (a local
+         * one in runs and tests); without it BASE_URL is apiProd and isProduction is true.
          */
-        private const val BASE_URL = apiProd
+        private val BASE_URL get() = System.getProperty("predictions.baseUrl") ?: apiProd
         /**
          * Volatile lets threads that skip the lock see the instance once another thread has
          * assigned it.
@@ -64,11 +64,11 @@ interface IPredictionsApi {
                 // The second check inside the lock stops two threads that both saw null from
                 // building twice.
                 instance ?: run {
-                    val builder = s.b_2()
-                    builder.a(a_2.a())
-                    builder.a(ApiAdapterFactory.create())
-                    builder.a(BASE_URL)
-                    instance = builder.a().a(IPredictionsApi::class.java)
+                    val builder = s.Builder()
+                    builder.addConverterFactory(a_2.create())
+                    builder.addCallAdapterFactory(ApiAdapterFactory.create())
+                    builder.baseUrl(BASE_URL)
+                    instance = builder.build().create(IPredictionsApi::class.java)
                     instance!!
                 }
             }
@@ -115,7 +115,7 @@ interface IPredictionsApi {
      */
     @j_2
     @m("v4/user/newUser") //регистрация
-    fun userRegister (@o file: w.b_2, @o("email") e: a0, @o("password") p: a0, @o("name") n: a0, @o("surname") s: a0) : r0<RegResponse>
+    fun userRegister (@o file: w.Part, @o("email") e: a0, @o("password") p: a0, @o("name") n: a0, @o("surname") s: a0) : r0<RegResponse>
 
     @m("v4/user/get") //получить данные пользователя
     fun getUserData(@h_2("Authorization") token: String): r0<RegResponse>
@@ -244,7 +244,7 @@ interface IPredictionsApi {
 
     @j_2
     @m("v4/user/edit") // Смена аватар
-    fun editAvatar(@h_2("Authorization") authorization: String, @o file: w.b_2): r0<RegResponse>
+    fun editAvatar(@h_2("Authorization") authorization: String, @o file: w.Part): r0<RegResponse>
 
     @d_2
     @m("v4/comment/getForNews") //получить комментарии (новости)

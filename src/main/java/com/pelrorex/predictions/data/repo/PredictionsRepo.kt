@@ -100,7 +100,7 @@ class PredictionsRepo private constructor(
      */
     fun getSavedPredictionsAsync(): Deferred<List<Prediction>> = GlobalScope.async(Dispatchers.Default) {
         val predictions = mutableListOf<Prediction>()
-        predictionDao.getPredictions().forEach {
+        predictionDao.getPredictions()?.forEach {
             predictions.add(fromTable(it))
         }
         predictions
@@ -128,7 +128,7 @@ class PredictionsRepo private constructor(
      * Any failure, network or parsing, is printed and returns null, so callers see a failure the
      * same way as an absent result.
      */
-    suspend fun getBookmakers(platform: String?) = try {
+    suspend fun getBookmakers(platform: String) = try {
         api.getBookmakers(ANDROID_OS, platform).await()
     }catch (e: Exception){
         e.printStackTrace()
@@ -137,11 +137,11 @@ class PredictionsRepo private constructor(
 
     fun setViewedForecast(user_id: String, forecast: Int) = api.forecastViewResult(user_id, forecast)
 
-    fun getMorePredictionsAsync(user_id: String?, offset: Int, count: Int, sport: String): Deferred<PackagePrediction> {
+    fun getMorePredictionsAsync(user_id: String, offset: Int, count: Int, sport: String): Deferred<PackagePrediction> {
         return api.getMorePredictions(user_id, offset, count, sport, ANDROID_OS)
     }
 
-    fun getPredictionsAsync(period: String?, page: Int, siteDate: String?): Deferred<PackagePrediction>{
+    fun getPredictionsAsync(period: String, page: Int, siteDate: String): Deferred<PackagePrediction>{
         return api.getPredictions(period, page, siteDate, ANDROID_OS)
     }
 
@@ -159,7 +159,7 @@ class PredictionsRepo private constructor(
         return api.buyPremiumForecastForBonus(arguments)
     }
 
-    suspend fun getStoryGames(UserId: String?, GameId: Int, platform: String?): List<Game>?{
+    suspend fun getStoryGames(UserId: String, GameId: Int, platform: String): List<Game>?{
         return try {
             val response = api.getStoryGamesAsync(UserId, GameId, platform).await()
             // Only status 0 yields data. Any other status, or a thrown exception, gives null.
@@ -172,7 +172,7 @@ class PredictionsRepo private constructor(
         }
     }
 
-    suspend fun getTeamInfo(UserId: String?, home_team: Int, guest_team: Int, platform: String?): LastGames? = try {
+    suspend fun getTeamInfo(UserId: String, home_team: Int, guest_team: Int, platform: String): LastGames? = try {
         val response = api.getLastGamesAsync(UserId, home_team, guest_team, platform).await()
         if(response.status == 0){
             response.data

@@ -57,7 +57,7 @@ class UserRepo(private val predictionsApi: IPredictionsApi, private val userDao:
         // Loads in the background, so the value stays null until the dao read finishes.
         GlobalScope.launch{
             val localUser = userDao.getMyProfile()
-            myProfileLiveData.value = localUser?.let { fromTable(it) }
+            myProfileLiveData.postValue(localUser?.let { fromTable(it) })
         }
     }
 
@@ -170,9 +170,9 @@ class UserRepo(private val predictionsApi: IPredictionsApi, private val userDao:
 
     fun sendFBTokenToApi(userToken: String?, firebaseToken: String, deviceId: String, gaid:String): Deferred<ResponseBody> {
         return if (userToken != null) {
-            predictionsApi.sendFirebaseTokenAsync(userToken, firebaseToken, deviceId, gaid)
+            predictionsApi.sendFirebaseTokenAsync(userToken, deviceId, gaid, firebaseToken)
         } else {
-            predictionsApi.sendFirebaseTokenAsync(firebaseToken, deviceId, gaid)
+            predictionsApi.sendFirebaseTokenAsync(deviceId, gaid, firebaseToken)
         }
     }
 
@@ -269,7 +269,7 @@ class UserRepo(private val predictionsApi: IPredictionsApi, private val userDao:
     }
 
     fun setAppmetricaDeviceId(appmetricaDeviceId: String, deviceId: String, token: String): Deferred<ResponseError> {
-        return predictionsApi.setAppmetricaDeviceId(appmetricaDeviceId, deviceId, token)
+        return predictionsApi.setAppmetricaDeviceId(deviceId, token, appmetricaDeviceId)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.pelrorex.predictions.list.PredictionItemsView
  * Through BaseListView<PurchaseView>, attach takes a PurchaseView, the same type as attachView.
  */
 interface PredictionListView : BaseListView<PurchaseView>, PredictionActionListener {
-    fun showPredictions(items: MutableList<Prediction>)
+    fun showPredictions(items: List<Prediction>?)
 
     fun showCount(count : Int)
 
@@ -17,9 +17,9 @@ interface PredictionListView : BaseListView<PurchaseView>, PredictionActionListe
     /**
      * Supplies the list that updateItem, removeItem and the other item calls change.
      */
-    fun setItemsView(view: PredictionItemsView)
+    fun setItemsView(view: PredictionItemsView?)
 
-    fun attachView(view: PurchaseView)
+    fun attachView(view: PurchaseView?)
 
     fun showProgress(show: Boolean)
 
@@ -39,4 +39,28 @@ interface PredictionListView : BaseListView<PurchaseView>, PredictionActionListe
     fun setSwipeEnabled(enabled: Boolean)
 
     fun setBlocked(shouldBeBlocked: Boolean)
+
+    fun refreshPredictions(score: Int)
+
+    fun onFilterChanged(position: Int, code: Int)
+
+    fun isPremiumVisible(): Boolean
+
+    fun setView(view: PurchaseView?)
+
+    fun isVipHidden(): Boolean
+
+    fun isExpressHidden(): Boolean
+
+    fun isRefreshing(): Boolean
+
+    fun isSecondaryLoading(): Boolean
+
+    fun currentScrollPosition(): Int
+
+    fun currentSelectedIndex(): Int
+
+    fun sortPredictions(predictions: MutableList<Prediction>)
+
+    fun loadPredictions()
 }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.l
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.model.PurchaseResult
 
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Deferred as r0
 
 import org.json.JSONException
 
@@ -20,13 +20,13 @@ interface PurchaseView : MessageView {
      * Building the flow can throw JSONException, which callers must handle.
      */
     @Throws(JSONException::class)
-    fun buildPurchaseFlow(predictionId: Int, count: Int): l
+    fun buildPurchaseFlow(predictionId: Int, count: Int): l?
 
     fun purchasePrediction(prediction: Prediction): r0<PurchaseResult>
 
     fun onPurchaseError(message: String)
 
-    fun showPurchases(purchases: MutableList<Any>?)
+    fun showPurchases(purchases: List<Any>)
 
     fun updateCoins(count: Int)
 

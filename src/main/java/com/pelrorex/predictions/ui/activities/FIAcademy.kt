@@ -14,7 +14,7 @@ import com.pelrorex.predictions.R
 import com.pelrorex.predictions.databinding.FiAcademyActivityBinding
 import com.pelrorex.predictions.feature.bindingadapters.FiAcademyAdapter
 import com.pelrorex.predictions.faq.ContextViewModelFactory
-import com.pelrorex.predictions.feature.faq.FaqViewModel
+import com.pelrorex.predictions.faq.FaqViewModel
 import com.pelrorex.predictions.util.ViewUtil
 
 /**
@@ -40,9 +40,9 @@ class FIAcademy : AppCompatActivity() {
             ContextViewModelFactory(this)
         ).get(FaqViewModel::class.java)
 
-        viewModel.attachView(binding.root)
-        binding.fiAcademyRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        binding.fiAcademyRecycler.adapter = adapter
+        viewModel.rootView = binding.root
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.recyclerView.adapter = adapter
         // Starts with the full, unfiltered list.
         adapter.submitList(viewModel.items)
         binding.executePendingBindings()
@@ -85,9 +85,10 @@ class FIAcademy : AppCompatActivity() {
                 return false
             }
 
-            // Any text change iconifies and collapses the search, so only a submitted query
+            // Clearing the text iconifies and collapses the search; only a submitted query
             // filters the list.
             override fun onQueryTextChange(newText: String): Boolean {
+                if (newText.isNotEmpty()) return false
                 if (!searchView.isIconified) {
                     searchView.isIconified = true
                 }
@@ -117,7 +118,7 @@ class FIAcademy : AppCompatActivity() {
         if (query.isNullOrEmpty() || query.isNullOrBlank())
             reloadItems()
         else {
-            val foundItems = viewModel.filter(query)
+            val foundItems = viewModel.filterByTitle(query)
             adapter.submitList(foundItems)
         }
     }

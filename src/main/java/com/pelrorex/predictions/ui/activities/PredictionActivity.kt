@@ -47,6 +47,7 @@ import com.pelrorex.predictions.util.generateViewId
 import com.pelrorex.predictions.util.jobs.CancellableCoroutinesManager
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.lang.System.currentTimeMillis
 
 /**
  * Shows one prediction passed in the "prediction" extra. Setup is done in onCreate, and the data
@@ -61,10 +62,10 @@ class PredictionActivity :
     private lateinit var predictionRepo: PredictionsRepo
     private var isSaved = false
     private var countDownTimer: CountDownTimer? = null
-    private val coroutineLauncher = CancellableCoroutinesManager.factory.cancelAll()
+    private val coroutineLauncher = CancellableCoroutinesManager.create()
 
-    private val yandexAttrProfile: YandexAttrProfile by lazy { DependencyProvider.provideUserViewModel() }
-    private val mFirebaseRemoteConfig: FirebaseRemoteConfig by lazy { DependencyProvider.getConfig() }
+    private val yandexAttrProfile: YandexAttrProfile by lazy { DependencyProvider.getYandexAttrProfile() }
+    private val mFirebaseRemoteConfig: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
 
     /**
      * This is 86,400,000 ms.
@@ -435,9 +436,9 @@ class PredictionActivity :
                 v.tag = index
                 v.findViewWithTag<TextView>("league_name").text = game.league_name ?: ""
                 v.findViewWithTag<TextView>("league_date").text =
-                    ViewUtil.convertDateFormat(game.time, "dd.MM.yyyy")
-                v.findViewWithTag<TextView>("name1").text = game.home_team.name
-                v.findViewWithTag<TextView>("name2").text = game.guest_team.name
+                    ViewUtil.convertDateFormat(game.time ?: "", "dd.MM.yyyy")
+                v.findViewWithTag<TextView>("name1").text = game.home_team?.name
+                v.findViewWithTag<TextView>("name2").text = game.guest_team?.name
                 // A game without a score is shown as 0:0 and coloured as a draw.
                 var home = 0
                 var guest = 0
@@ -459,12 +460,12 @@ class PredictionActivity :
                 }
                 findViewById<LinearLayout>(ViewIds.root_meeting_history).addView(v)
                 try {
-                    Glide.with(this).load(game.home_team.flag)
+                    Glide.with(this).load(game.home_team?.flag)
                         .into(v.findViewById<ImageView>(R.id.flag1))
                 } catch (e: java.lang.Exception) {
                 }
                 try {
-                    Glide.with(this).load(game.guest_team.flag)
+                    Glide.with(this).load(game.guest_team?.flag)
                         .into(v.findViewById<ImageView>(R.id.flag2))
                 } catch (e: java.lang.Exception) {
                 }
@@ -481,9 +482,9 @@ class PredictionActivity :
                 v.id = generateViewId()
                 v.tag = index + 50
                 v.findViewWithTag<TextView>("league_date").text =
-                    ViewUtil.convertDateFormat(game.time, "dd.MM.yyyy")
-                v.findViewWithTag<TextView>("last_game_name_1").text = game.home_team.name
-                v.findViewWithTag<TextView>("last_game_name_2").text = game.guest_team.name
+                    ViewUtil.convertDateFormat(game.time ?: "", "dd.MM.yyyy")
+                v.findViewWithTag<TextView>("last_game_name_1").text = game.home_team?.name
+                v.findViewWithTag<TextView>("last_game_name_2").text = game.guest_team?.name
                 var home = 0
                 var guest = 0
                 game.score?.let {
@@ -498,10 +499,10 @@ class PredictionActivity :
                     // Win or lose is judged for the predicted home team: a home win counts as its
                     // win when it played at home and as its loss when it played away. When it
                     // played in neither role, the label stays blank.
-                    if (prediction.home_team.id == game.home_team.id) {
+                    if (prediction.home_team.id == game.home_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.win)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#169c16"))
-                    } else if (prediction.home_team.id == game.guest_team.id) {
+                    } else if (prediction.home_team.id == game.guest_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.lose)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#9c1616"))
                     } else {
@@ -511,10 +512,10 @@ class PredictionActivity :
                 } else if (home < guest) {
                     v.findViewWithTag<TextView>("last_game_scope2").setTextColor(Color.parseColor("#333333"))
                     v.findViewWithTag<TextView>("last_game_scope1").setTextColor(Color.parseColor("#cccccc"))
-                    if (prediction.home_team.id == game.guest_team.id) {
+                    if (prediction.home_team.id == game.guest_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.win)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#169c16"))
-                    } else if (prediction.home_team.id == game.home_team.id) {
+                    } else if (prediction.home_team.id == game.home_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.lose)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#9c1616"))
                     } else {
@@ -535,12 +536,12 @@ class PredictionActivity :
                 }
                 findViewById<LinearLayout>(ViewIds.root_comparison_last_game1).addView(v)
                 try {
-                    Glide.with(this).load(game.home_team.flag)
+                    Glide.with(this).load(game.home_team?.flag)
                         .into(v.findViewById<ImageView>(R.id.flag1))
                 } catch (e: java.lang.Exception) {
                 }
                 try {
-                    Glide.with(this).load(game.guest_team.flag)
+                    Glide.with(this).load(game.guest_team?.flag)
                         .into(v.findViewById<ImageView>(R.id.flag2))
                 } catch (e: java.lang.Exception) {
                 }
@@ -556,9 +557,9 @@ class PredictionActivity :
                 v.id = generateViewId()
                 v.tag = index + 100
                 v.findViewWithTag<TextView>("league_date").text =
-                    ViewUtil.convertDateFormat(game.time, "dd.MM.yyyy")
-                v.findViewWithTag<TextView>("last_game_name_1").text = game.home_team.name
-                v.findViewWithTag<TextView>("last_game_name_2").text = game.guest_team.name
+                    ViewUtil.convertDateFormat(game.time ?: "", "dd.MM.yyyy")
+                v.findViewWithTag<TextView>("last_game_name_1").text = game.home_team?.name
+                v.findViewWithTag<TextView>("last_game_name_2").text = game.guest_team?.name
                 var home = 0
                 var guest = 0
                 game.score?.let {
@@ -571,10 +572,10 @@ class PredictionActivity :
                     v.findViewWithTag<TextView>("last_game_scope1").setTextColor(Color.parseColor("#333333"))
                     v.findViewWithTag<TextView>("last_game_scope2").setTextColor(Color.parseColor("#cccccc"))
                     // Same rule as the home list, but judged for the predicted guest team.
-                    if (prediction.guest_team.id == game.home_team.id) {
+                    if (prediction.guest_team.id == game.home_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.win)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#169c16"))
-                    } else if (prediction.guest_team.id == game.guest_team.id) {
+                    } else if (prediction.guest_team.id == game.guest_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.lose)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#9c1616"))
                     } else {
@@ -584,10 +585,10 @@ class PredictionActivity :
                 } else if (home < guest) {
                     v.findViewWithTag<TextView>("last_game_scope2").setTextColor(Color.parseColor("#333333"))
                     v.findViewWithTag<TextView>("last_game_scope1").setTextColor(Color.parseColor("#cccccc"))
-                    if (prediction.guest_team.id == game.guest_team.id) {
+                    if (prediction.guest_team.id == game.guest_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.win)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#169c16"))
-                    } else if (prediction.guest_team.id == game.home_team.id) {
+                    } else if (prediction.guest_team.id == game.home_team?.id) {
                         v.findViewWithTag<TextView>("result_game").text = resources.getString(R.string.lose)
                         v.findViewWithTag<TextView>("result_game").setTextColor(Color.parseColor("#9c1616"))
                     } else {
@@ -606,12 +607,12 @@ class PredictionActivity :
                 }
                 findViewById<LinearLayout>(ViewIds.root_comparison_last_game2).addView(v)
                 try {
-                    Glide.with(this).load(game.home_team.flag)
+                    Glide.with(this).load(game.home_team?.flag)
                         .into(v.findViewById<ImageView>(R.id.flag1))
                 } catch (e: java.lang.Exception) {
                 }
                 try {
-                    Glide.with(this).load(game.guest_team.flag)
+                    Glide.with(this).load(game.guest_team?.flag)
                         .into(v.findViewById<ImageView>(R.id.flag2))
                 } catch (e: java.lang.Exception) {
                 }
@@ -1298,10 +1299,6 @@ class PredictionActivity :
                     t.printStackTrace()
                     isSaved = false
                     menuItem.setIcon(R.drawable.ic_saved)
-                    AnalyticsTracker.trackEventWithParam(
-                        "addToWatch",
-                        JSONObject().put("id", prediction.id).toString()
-                    )
                 })
             }
         } else {

@@ -39,8 +39,8 @@ class ScreenAddingBonus : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.premium_result)
-        supportActionBar?.d(true)
-        supportActionBar?.b(R.drawable.ic_close_black_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp)
 
         val root_info = findViewById<RelativeLayout>(ViewIds.root_info)
         // The shared layout's match-score block has nothing to show for a bonus, so it stays

@@ -35,8 +35,8 @@ class ScreenBadPrediction : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.premium_result)
-        supportActionBar?.d(true)
-        supportActionBar?.b(R.drawable.ic_close_black_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp)
 
         val predictionType = intent.getIntExtra("predictionType", 1)
         // Each side falls back to 404 when its score extra is absent, so the score would read

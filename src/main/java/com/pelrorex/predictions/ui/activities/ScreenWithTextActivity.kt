@@ -20,47 +20,47 @@ class ScreenWithTextActivity : BaseActivity() {
         when (intent.action){
             "Sports_betting_types" -> {
                 setContentView(R.layout.screen_text_sports_betting_types)
-                supportActionBar?.a("Виды ставок на спорт")
+                supportActionBar?.setTitle("Виды ставок на спорт")
             }
             "Short_Express_Strategy" -> {
                 setContentView(R.layout.screen_text_short_express_strategy)
-                supportActionBar?.a("6")
+                supportActionBar?.setTitle("6")
             }
             "Why_is_psychology_so_important" -> {
                 setContentView(R.layout.screen_text_why_is_psychology_so_important)
-                supportActionBar?.a("Почему так важна психология?")
+                supportActionBar?.setTitle("Почему так важна психология?")
             }
             "Common_mistakes_newbies" -> {
                 setContentView(R.layout.screen_text_common_mistakes_newbies)
-                supportActionBar?.a("Типичные ошибки новичков")
+                supportActionBar?.setTitle("Типичные ошибки новичков")
             }
             "Value_Betting" -> {
                 setContentView(R.layout.screen_text_value_betting)
-                supportActionBar?.a("Value Betting: насколько хороши ваши знания и интуиция?")
+                supportActionBar?.setTitle("Value Betting: насколько хороши ваши знания и интуиция?")
             }
             "Sports_betting_first_steps" -> {
                 setContentView(R.layout.screen_text_sports_betting_first_steps)
-                supportActionBar?.a("Ставки на спорт: первые шаги")
+                supportActionBar?.setTitle("Ставки на спорт: первые шаги")
             }
             "Deepen_bets_on_yellow_cards_and_corner_cards" -> {
                 setContentView(R.layout.screen_text_deepen_bets_on_yellow_cards_and_corner_cards)
-                supportActionBar?.a("Углубляемся: ставки на желтые карточки и угловые")
+                supportActionBar?.setTitle("Углубляемся: ставки на желтые карточки и угловые")
             }
             "Flat_strategy_for_those_who_are_just_starting" -> {
                 setContentView(R.layout.screen_text_flat_strategy)
-                supportActionBar?.a("Стратегии Ставок.")
+                supportActionBar?.setTitle("Стратегии Ставок.")
             }
             "Mathematical_rates" -> {
                 setContentView(R.layout.screen_text_mathematical_rates)
-                supportActionBar?.a("Математические ставки")
+                supportActionBar?.setTitle("Математические ставки")
             }
             "Strategy_Corridor" -> {
                 setContentView(R.layout.screen_text_strategy_corridor)
-                supportActionBar?.a("Стратегия Коридор")
+                supportActionBar?.setTitle("Стратегия Коридор")
             }
             else -> {
                 // An unknown or null action opens the responsible-gaming page.
-                supportActionBar?.a(resources.getString(R.string.ResponsibleGamingActivityTittle))
+                supportActionBar?.setTitle(resources.getString(R.string.ResponsibleGamingActivityTittle))
                 setContentView(R.layout.responsible_gaming_layout)
             }
         }
@@ -79,13 +79,13 @@ class ScreenWithTextActivity : BaseActivity() {
             "Mathematical_rates" -> AnalyticsTracker.trackEvent("enterArticle")
             "Strategy_Corridor" -> AnalyticsTracker.trackEvent("enterArticle")
         }
-        supportActionBar?.g(true)
-        supportActionBar?.d(true)
-        supportActionBar?.e(false)
-        supportActionBar?.f(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
         // This styling runs after every branch, so all pages share the same action-bar colour and
         // elevation.
-        supportActionBar?.a(ColorDrawable(Color.parseColor("#fdfdfd")))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#fdfdfd")))
         supportActionBar?.elevation = 1.5f
     }
 

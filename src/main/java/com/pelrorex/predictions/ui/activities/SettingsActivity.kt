@@ -121,10 +121,10 @@ class SettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
             profile_frame -> {
                 // The screen to open depends only on whether userData is null, not on its token.
                 val targetClass = if (userViewModel.userData.value == null){
-                    yandexAttrProfile.set_authorized(false)
+                    yandexAttrProfile.is_authorized = false
                     SignInActivity::class.java
                 } else {
-                    yandexAttrProfile.set_authorized(true)
+                    yandexAttrProfile.is_authorized = true
                     UserProfileActivity::class.java
                 }
                 startActivity(Intent(this, targetClass))
@@ -155,10 +155,9 @@ class SettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         // The language is saved before the restart, so the SplashActivity launched next can read
         // it.
         settingsRepo.changeLang(lang)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(Intent(this, SplashActivity::class.java))
-        // The screen is finished so that Back does not return to the screen shown in the old
-        // language.
+        startActivity(Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+        // The new task drops every screen shown in the old language, so Back returns to none of
+        // them.
         finish()
     }
 
@@ -201,9 +200,9 @@ class SettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
     private fun observeUserData() {
         userViewModel.userData.observe(this, Observer { userData ->
             if (userData != null && userData.token != null) {
-                yandexAttrProfile.set_authorized(true)
+                yandexAttrProfile.is_authorized = true
             } else {
-                yandexAttrProfile.set_authorized(false)
+                yandexAttrProfile.is_authorized = false
             }
             ViewUtil.loadImage(userData?.avatar, user_avatar)
             setUserInfoViews(userData?.name, userData?.surname, userData?.email)

@@ -126,17 +126,17 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
 
             // Any non-null user closes the screen, even one without a token; the authorized flag
             // is true only when a token is present.
-            userViewModel.getUserData().observe(this@SignInActivity, Observer {
+            userViewModel.userData.observe(this@SignInActivity, Observer {
                 if (it?.token != null)
-                    yandexAttrProfile.set_authorized(true)
+                    yandexAttrProfile.is_authorized = true
                 else
-                    yandexAttrProfile.set_authorized(false)
+                    yandexAttrProfile.is_authorized = false
 
                 if (it != null)
                     finish()
             })
 
-            userViewModel.getLoading().observe(this@SignInActivity, Observer {
+            userViewModel.loading.observe(this@SignInActivity, Observer {
                 // Loading is nullable; null neither shows nor hides the progress dialog.
                 if (it == true) {
                     val message = getString(R.string.loading_data)
@@ -146,7 +146,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
             })
 
             // Every emitted error code shows the same wrong-login toast, whatever its value.
-            userViewModel.getErrorCode().observe(this@SignInActivity, Observer {
+            userViewModel.errorCode.observe(this@SignInActivity, Observer {
                 Toast.makeText(this@SignInActivity, resources.getString(R.string.wrong_login_or_password), Toast.LENGTH_SHORT).show()
             })
         }
@@ -310,7 +310,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
 
     private fun submitSignIn() {
         if (validateCredentials()) {
-            userViewModel.signIn2(
+            userViewModel.signIn(
                     sign_email_et.text.toString(),
                     sign_pass_et.text.toString()
             )
@@ -355,7 +355,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
 
     private fun submitSignUp() {
         if (validateNameAndSurname())
-            userViewModel.signUp2(
+            userViewModel.signUp(
                     sign_email_et.text.toString(),
                     sign_pass_et.text.toString(),
                     sign_name_et.text.toString(),

@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity() {
                         // tracked.
                         if (linkData != null) {
                             DependencyProvider.instance.getUserRepo(this@SplashActivity)
-                                .saveReferrerData(referrerDetailsToJSON(linkData).toString())
+                                .saveReferrerDataFirebase(referrerDetailsToJSON(linkData).toString())
                             AnalyticsTracker.instance.trackEventWithJson(
                                 "INSTALL", JSONObject().put("firebase_referrer", linkData.link))
                         }

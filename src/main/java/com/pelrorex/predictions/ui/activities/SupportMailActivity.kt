@@ -23,12 +23,12 @@ class SupportMailActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.support_mail)
-        supportActionBar?.a(resources.getString(R.string.help))
-        supportActionBar?.g(true)
-        supportActionBar?.d(true)
-        supportActionBar?.e(false)
-        supportActionBar?.f(true)
-        supportActionBar?.a(1.5f)
+        supportActionBar?.setTitle(resources.getString(R.string.help))
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setElevation(1.5f)
 
         inputField = findViewById(R.id.supportInputField)
         findViewById<Button>(R.id.supportOkButton).setOnClickListener(this)

@@ -63,7 +63,7 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
 
     private fun openImagePicker() {
         val dialog = PhotoSourceDialog(this)
-        userViewModel.openDialog({ dialog.show(it) }, { openGallery() },
+        userViewModel.openDialog({ dialog.setResultChannel(it) }, { openGallery() },
             { openCamera() })
     }
 
@@ -119,10 +119,10 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
     }
 
     private fun decodeImage(imageUri: Uri) {
-        CoroutinesManager.getInstance().launch({
+        CoroutinesManager.create().launchOnUITryCatch({
             // Gallery picks skip the crop screen and are compressed before upload. Failures are
             // only printed.
-            val imageFile = ViewUtil.compressImageAsync(
+            val imageFile = ViewUtil.compressImage(
                 imageUri,
                 this@UserProfileActivity,
                 500,
@@ -272,7 +272,7 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
     override fun onClick(v: View?) {
         when (v) {
             logout_tv -> {
-                userViewModel.logout(
+                userViewModel.logoutClick(
                     { showLogoutDialog(it) }
                 )
             }

@@ -19,8 +19,8 @@ import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.model.PurchaseResult
 import com.pelrorex.predictions.bindingadapters.PredictionAdapter
 import com.pelrorex.predictions.list.contract.BaseListView
-import com.pelrorex.predictions.list.contract.PredictionsPresenter
-import com.pelrorex.predictions.list.contract.PredictionsView
+import com.pelrorex.predictions.list.contract.PredictionListView as PredictionsPresenter
+import com.pelrorex.predictions.list.contract.PurchaseView as PredictionsView
 import com.pelrorex.predictions.list.dialogs.ValidateDialog
 import com.pelrorex.predictions.ui.presenters.AllPredictionsPresenter
 import com.pelrorex.predictions.ui.activities.MainActivity
@@ -35,7 +35,7 @@ import com.pelrorex.predictions.util.ViewUtil
 import com.yandex.metrica.YandexMetrica
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Deferred as r0
 import org.json.JSONObject
 
 /**
@@ -59,12 +59,12 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
     private var isInitialized: Boolean = false
     private var validateDialog: ValidateDialog? = null
 
-    override fun V() {
-        super.V()
+    override fun onDestroy() {
+        super.onDestroy()
         // Detach failures are swallowed; only those ViewUtil.isRecoverableError accepts reach
         // Crashlytics.
         try {
-            (presenter as BaseListView).detach()
+            (presenter as BaseListView<PredictionsView>).detach()
         } catch (e: Exception) {
             if (ViewUtil.isRecoverableError(e)) {
                 Crashlytics.logException(e)
@@ -109,7 +109,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
             // dialog twice.
             if (it != -1) {
                 showCoinsBalance(it)
-                events.dialogCode.a(-1)
+                events.dialogCode.postValue(-1)
                 // showCoinsBalance shows nothing for 0 and 1, so for these codes the pending count
                 // is the only visible effect. A count of -1 means no count is pending, and it is
                 // reset to -1 once shown.
@@ -125,7 +125,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         events.bannerCode.observe(this, Observer<Int> {
             if (it != -1) {
                 showCoinsBalance(it)
-                events.bannerCode.a(-1)
+                events.bannerCode.postValue(-1)
                 if (it <= 1) {
                     val count = events.requestCount.get()
                     if (count > -1) {
@@ -138,7 +138,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         events.toastCode.observe(this, Observer<Int> {
             if (it != -1) {
                 showCoinsBalance(it)
-                events.toastCode.a(-1)
+                events.toastCode.postValue(-1)
                 if (it <= 1) {
                     // toastCode consumes both counters, attemptCount first, then requestCount;
                     // each is shown only if set.
@@ -179,21 +179,21 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         // The first call attaches the presenter, sets up the list and loads data; later calls,
         // after a cached view is reused, only reattach the view.
         if (!isInitialized) {
-            (presenter as BaseListView).attach(this)
+            (presenter as BaseListView<PredictionsView>).attach(this)
             val predictionsLayoutManager =
-                    LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false)
+                    LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.layoutManager = predictionsLayoutManager
-            rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.a(object : RecyclerView.OnScrollListener() {
+            rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recycler: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recycler, dx, dy)
-                    presenter.showScore(dy, predictionsLayoutManager.H(), predictionsLayoutManager.j())
+                    presenter.showScore(dy, predictionsLayoutManager.findLastVisibleItemPosition(), predictionsLayoutManager.itemCount)
                 }
             })
 
             // Adds 15 dp of spacing, converted to pixels, between items.
-            rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.a(SpacingItemDecoration(
+            rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.addItemDecoration(SpacingItemDecoration(
                     ViewUtil.dpToPx(15)))
-            (presenter as BaseListView).loadData()
+            (presenter as BaseListView<PredictionsView>).loadData()
             isInitialized = true
         } else {
             presenter.attachView(this)
@@ -205,13 +205,13 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
     }
 
     override fun showPredictionStatus(item: Prediction, position: Int) {
-        val intent = Intent(h(), PredictionActivity::class.java)
+        val intent = Intent(requireContext(), PredictionActivity::class.java)
         intent.putExtra("prediction", item)
         startActivityForResult(intent, 200)
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onResume() {
+        super.onResume()
         presenter.showPredictions(null)
     }
 

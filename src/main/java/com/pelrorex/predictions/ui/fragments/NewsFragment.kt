@@ -26,7 +26,7 @@ class NewsFragment : Fragment() {
     private var rootView: View? = null
 
     private val mFirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
-    private val coroutineManager = CancellableCoroutinesManager.factory()
+    private val coroutineManager = CancellableCoroutinesManager.create()
 
     override fun onDestroyView() {
         super.onDestroyView()

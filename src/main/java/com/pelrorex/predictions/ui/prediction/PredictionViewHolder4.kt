@@ -63,8 +63,9 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
     fun bindStatus(prediction: Prediction) {
         val forecasts = prediction.forecasts
         // The coefficient chosen is the last of the first three forecasts whose own flag is 1,
-        // since later matches overwrite earlier ones. A single forecast is shown whatever its
-        // flag. Entries past the third are never inspected.
+        // since later matches overwrite earlier ones; with no own forecast the first one is shown,
+        // as in the express row. Entries past the third are never inspected.
+        itemView.findViewById<TextView>(ViewIds.rate_express_tv)?.text = forecasts?.firstOrNull()?.coefficient ?: "-"
         when {
             forecasts.isNullOrEmpty() -> {
                 itemView.findViewById<TextView>(ViewIds.rate_express_tv)?.text = "-"

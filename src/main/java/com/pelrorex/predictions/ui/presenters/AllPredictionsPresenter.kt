@@ -11,12 +11,12 @@ import com.pelrorex.predictions.data.local.model.PurchaseResult
 import com.pelrorex.predictions.data.repo.PredictionsRepo
 import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.list.PredictionItemsView
-import com.pelrorex.predictions.ui.contract.PredictionsListPresenter
-import com.pelrorex.predictions.ui.contract.PredictionsListView
+import com.pelrorex.predictions.list.contract.PredictionListView as PredictionsListPresenter
+import com.pelrorex.predictions.list.contract.PurchaseView as PredictionsListView
 import com.pelrorex.predictions.util.AnalyticsTracker
 import com.pelrorex.predictions.util.BillingManager
 import com.pelrorex.predictions.util.DependencyProvider
-import com.pelrorex.predictions.util.Events
+import com.pelrorex.predictions.util.ErrorState as Events
 import com.pelrorex.predictions.util.ViewUtil
 import com.pelrorex.predictions.util.jobs.CancellableCoroutinesManager
 import com.yandex.metrica.YandexMetrica
@@ -38,14 +38,14 @@ class AllPredictionsPresenter(
     private val sortTestGroup: Boolean
 ) : PredictionsListPresenter {
 
-    private val scope = CancellableCoroutinesManager.factory.create()
+    private val scope = CancellableCoroutinesManager.Factory.create()
 
     private val mFirebaseRemoteConfig: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
 
     private val pageSize: Int = 20
 
     private val events: Events by lazy {
-        DependencyProvider.getEvents()
+        DependencyProvider.getConfig()
     }
     private var view: PredictionsListView? = null
 
@@ -72,7 +72,7 @@ class AllPredictionsPresenter(
      * again.
      */
     init {
-        if (userRepo.checkIn == 1) {
+        if (userRepo.getCheckIn() == 1) {
             AnalyticsTracker.trackEvent("check_in")
             userRepo.saveCheckIn(2)
         }
@@ -98,6 +98,19 @@ class AllPredictionsPresenter(
         loadPredictions()
     }
 
+    override fun attach(view: PredictionsListView) {
+        attachView(view)
+    }
+
+    /**
+     * count is the id of the prediction parked for a subscription (ErrorState.attemptCount or
+     * requestCount); the list is loaded again and that prediction opens once the server marks it
+     * purchased.
+     */
+    override fun showCount(count: Int) {
+        refreshPredictions(count)
+    }
+
     override fun refreshPredictions(score: Int) {
         // loadingFlag drops a refresh that starts while another is in flight. It must be reset in
         // both the success and the catch path, or every later refresh is skipped.
@@ -115,7 +128,7 @@ class AllPredictionsPresenter(
                 // The bookmaker row goes in at index 0 after the header is placed, so it sits
                 // above every prediction and the header.
                 if (bookmakers?.bookmakers!=null && bookmakers.bookmakers.isNotEmpty()) items.add(0, bookmakers)
-                listView?.addItems(items)
+                listView?.items = items
             } else {
                 view?.showTostByStrId(R.string.predict_empty)
             }
@@ -158,9 +171,9 @@ class AllPredictionsPresenter(
      * тип 2 - премиум, тип 3 - экспресс
      */
     override fun onPredictionSelected(i: Int, prediction: Prediction) {
-        // The isRefreshing flag is checked first and overrides the type checks below. Types other
-        // than 2 and 3 always show their status directly.
-        if (isRefreshing()) {
+        // The isRefreshing flag is checked first and overrides the type checks below for the paid
+        // types. Types other than 2 and 3 always show their status directly.
+        if (isRefreshing() && prediction.type != 1) {
             openPrediction(i, prediction)
         } else if (prediction.type == 2) {
             if (isVipHidden()) {
@@ -192,10 +205,10 @@ class AllPredictionsPresenter(
      */
     override fun showPredictions(predictions: List<Prediction>?) {
         // This runs only while cancelable is true. At the first prediction whose start time is
-        // still ahead, the flag is cleared and the item whose id is in retryCount is removed.
-        // retryCount is then set to -1, so the removal happens at most once.
+        // still ahead, the flag is cleared and the prediction whose id is in retryCount is handed
+        // to removeItem, which opens it. retryCount is then set to -1, so this happens at most once.
         if (events.cancelable.value == true) {
-            if (predictions == null) listView?.getItems()
+            if (predictions == null) listView?.items
             predictions?.forEach {
                 if (ViewUtil.parseDateToMillis(it.start_time, "yyyy-MM-dd HH:mm") > System.currentTimeMillis()) {
                     if (events.retryCount.get() > -1 && events.cancelable.value == true) {
@@ -336,10 +349,10 @@ class AllPredictionsPresenter(
      */
     override fun sortPredictions(predictions: MutableList<Prediction>) {
         val success = predictions.filter {
-            ViewUtil.isUpcoming(it.start_time) && !it.purchased && it.type == 2
+            !ViewUtil.isMatchStarted(it.start_time) && !it.purchased && it.type == 2
         }
         val fail = predictions.filter {
-            ViewUtil.isUpcoming(it.start_time) && !it.purchased && it.type == 3
+            !ViewUtil.isMatchStarted(it.start_time) && !it.purchased && it.type == 3
         }
         predictions.removeAll(success)
         predictions.addAll(0, success)
@@ -412,7 +425,7 @@ class AllPredictionsPresenter(
         val items = ArrayList<Any>()
         items.addAll(predictions)
         if (!archiveAdded) {
-            val firstPast = items.firstOrNull { !ViewUtil.isUpcoming((it as Prediction).start_time) }
+            val firstPast = items.firstOrNull { ViewUtil.isMatchStarted((it as Prediction).start_time) }
             if (firstPast != null) {
                 items.add(items.indexOf(firstPast), "Архив")
                 archiveAdded = true
@@ -502,7 +515,7 @@ class AllPredictionsPresenter(
                     view?.showPurchaseResult(it.data.bonuses, it.data.express_bonuses)
                     Prediction.BONUSES_EXPRESS_COUNT = it.data.express_bonuses
                     Prediction.BONUSES_COUNT = it.data.bonuses
-                    listView?.clearItems()
+                    listView?.notifyDataChanged()
                 } ?: view?.showTostByStrId(R.string.error_get_bonuses)
                 return@launchOnUITryCatch
             } else if (result == PurchaseResult.SUCCESS) {
@@ -540,7 +553,7 @@ class AllPredictionsPresenter(
             else if (result == PurchaseResult.VIPEXPRESS && prediction.type == 3) events.requestCount.set(prediction.id)
         }, catchBlock = {
             it.printStackTrace()
-            view?.showCoinsBalance(events.getErrorCodeFor(it))
+            view?.showCoinsBalance(events.toErrorCode(it))
             Crashlytics.log("buy ${it.message}")
         })
     }
@@ -582,7 +595,7 @@ class AllPredictionsPresenter(
                 predictionsRepo.updateSavedPredictionsAsync(predictions)
             }
             listView?.notifyDataChanged()
-            listView?.setItems(addArchiveHeader(predictions))
+            listView?.addItems(addArchiveHeader(predictions))
             loadingMore = false
             showPredictions(predictions)
             processWhiteDiscounts(predictions)

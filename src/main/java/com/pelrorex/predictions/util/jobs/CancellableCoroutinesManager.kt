@@ -8,8 +8,8 @@ interface CancellableCoroutinesManager {
      */
     fun cancelAll()
     fun launchOnUITryCatch(
-        block: suspend CoroutineScope.() -> Unit,
-        onError: (suspend CoroutineScope.(Throwable) -> Unit),
+        tryBlock: suspend CoroutineScope.() -> Unit,
+        catchBlock: (suspend CoroutineScope.(Throwable) -> Unit),
         retry: Boolean = false
     )
     companion object Factory {

@@ -28,8 +28,8 @@ object MarathonPushNotifier {
         // A missing or zero forecast_id shows nothing. Types 2 and 3 hand the id to different
         // config entries first.
         if (forecastId == 0) return
-        if (type == 2) config.getErrorCode().a(forecastId)
-        else if (type == 3) config.getRetryCode().a(forecastId)
+        if (type == 2) config.errorCode.postValue(forecastId)
+        else if (type == 3) config.retryCode.postValue(forecastId)
 
         val i = Intent(context, MainActivity::class.java).apply {
             action = "MarafonClickAction"

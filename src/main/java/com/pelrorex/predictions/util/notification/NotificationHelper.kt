@@ -125,8 +125,8 @@ object NotificationHelper {
         notificationIntent.data = Uri.parse(notificationIntent.toUri(Intent.URI_INTENT_SCHEME))
 
         val stackBuilder: TaskStackBuilder = TaskStackBuilder.create(context)
-        stackBuilder.b(notificationIntent)
-        stackBuilder.a(0)
+        stackBuilder.addNextIntentWithParentStack(notificationIntent)
+        stackBuilder.editIntentAt(0)
         // Request code 0 is shared by every call; FLAG_CANCEL_CURRENT drops an earlier matching
         // PendingIntent so its stale extras are not reused.
         return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
@@ -145,8 +145,8 @@ object NotificationHelper {
      * Both notification paths call this, so the colour and icon resource are shared by every push.
      */
     fun applyBrandStyle(builder: NotificationCompat.Builder): NotificationCompat.Builder {
-        builder.a(Color.parseColor("#0f4583"))
-        builder.e(R.drawable.ic_firebase_push2)
+        builder.setColor(Color.parseColor("#0f4583"))
+        builder.setSmallIcon(R.drawable.ic_firebase_push2)
         return builder
     }
 
@@ -172,18 +172,18 @@ object NotificationHelper {
             // Notifications with vibration or sound get PRIORITY_MAX; silent ones get
             // PRIORITY_DEFAULT.
             if (vibrate || sound) {
-                builder.d(NotificationCompat.PRIORITY_MAX)
+                builder.setPriority(NotificationCompat.PRIORITY_MAX)
             } else {
-                builder.d(NotificationCompat.PRIORITY_DEFAULT)
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
             }
-            builder.setStyle(NotificationCompat.c_2())
-            builder.c(title as CharSequence)
-            builder.b(text as CharSequence)
-            builder.a(true)
-            builder.a(intent)
+            builder.setStyle(NotificationCompat.BigTextStyle())
+            builder.setContentTitle(title as CharSequence)
+            builder.setContentText(text as CharSequence)
+            builder.setAutoCancel(true)
+            builder.setContentIntent(intent)
             // Posting with an id already shown replaces that notification instead of adding
             // another.
-            NotificationManagerCompat.from(context).notify(id, builder.a())
+            NotificationManagerCompat.from(context).notify(id, builder.build())
         } catch (e: Exception) {}
     }
 
@@ -208,25 +208,25 @@ object NotificationHelper {
                     // Priority follows the channel's current importance, which the user may have
                     // changed; unlisted values fall back to PRIORITY_HIGH.
                     when (channel.getImportance()) {
-                        NotificationManager.IMPORTANCE_LOW -> builder.d(NotificationCompat.PRIORITY_LOW)
-                        NotificationManager.IMPORTANCE_DEFAULT -> builder.d(NotificationCompat.PRIORITY_DEFAULT)
-                        NotificationManager.IMPORTANCE_HIGH -> builder.d(NotificationCompat.PRIORITY_HIGH)
-                        else -> builder.d(NotificationCompat.PRIORITY_HIGH)
+                        NotificationManager.IMPORTANCE_LOW -> builder.setPriority(NotificationCompat.PRIORITY_LOW)
+                        NotificationManager.IMPORTANCE_DEFAULT -> builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                        NotificationManager.IMPORTANCE_HIGH -> builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+                        else -> builder.setPriority(NotificationCompat.PRIORITY_HIGH)
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
                 applyBrandStyle(builder)
                 applyVibration(vibrate, builder)
-                builder.b(Color.WHITE)
+                builder.setDefaults(Notification.DEFAULT_ALL)
                 applySound(sound, builder)
-                builder.b(channelId)
-                builder.setStyle(NotificationCompat.c_2())
-                builder.c(title as CharSequence)
-                builder.b(text as CharSequence)
-                builder.a(true)
-                builder.a(intent)
-                manager.notify(id, builder.a())
+                builder.setChannelId(channelId)
+                builder.setStyle(NotificationCompat.BigTextStyle())
+                builder.setContentTitle(title as CharSequence)
+                builder.setContentText(text as CharSequence)
+                builder.setAutoCancel(true)
+                builder.setContentIntent(intent)
+                manager.notify(id, builder.build())
             }
         } catch (e: Exception) { }
     }

@@ -1,23 +1,24 @@
 package com.pelrorex.predictions.data.local.dao;
 
-import a.s.a.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
-import androidx.room.DeletionAdapter;
-import androidx.room.InsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomQuery;
-import androidx.room.w.CursorUtil;
-import androidx.room.w.DbUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.pelrorex.predictions.data.local.table.PredictionTable;
 
-import g.Unit;
-import g.w.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,18 +29,18 @@ import java.util.concurrent.Callable;
 public final class IPredictionDao_Impl implements IPredictionDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<PredictionTable> __insertionAdapterOfPredictionTable;
+  private final EntityInsertionAdapter<PredictionTable> __insertionAdapterOfPredictionTable;
 
-  private final DeletionAdapter<PredictionTable> __deletionAdapterOfPredictionTable;
+  private final EntityDeletionOrUpdateAdapter<PredictionTable> __deletionAdapterOfPredictionTable;
 
-  private final DeletionAdapter<PredictionTable> __updateAdapterOfPredictionTable;
+  private final EntityDeletionOrUpdateAdapter<PredictionTable> __updateAdapterOfPredictionTable;
 
   /**
    * Each adapter is built once per DAO and reuses its SQL for every call.
    */
   public IPredictionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPredictionTable = new InsertionAdapter<PredictionTable>(__db) {
+    this.__insertionAdapterOfPredictionTable = new EntityInsertionAdapter<PredictionTable>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE handles a new row that clashes with an existing one on a unique or
@@ -53,7 +54,7 @@ public final class IPredictionDao_Impl implements IPredictionDao {
       // writes values into the wrong columns. A missing string is bound as NULL, while int, long
       // and boolean fields are always bound.
       @Override
-      public void bind(SqlStatement stmt, PredictionTable value) {
+      public void bind(SupportSQLiteStatement stmt, PredictionTable value) {
         if (value.getAnalytics() == null) {
           stmt.bindNull(1);
         } else {
@@ -126,7 +127,7 @@ public final class IPredictionDao_Impl implements IPredictionDao {
         stmt.bindLong(19, value.getPurchase_type());
       }
     };
-    this.__deletionAdapterOfPredictionTable = new DeletionAdapter<PredictionTable>(__db) {
+    this.__deletionAdapterOfPredictionTable = new EntityDeletionOrUpdateAdapter<PredictionTable>(__db) {
       @Override
       public String createQuery() {
         // Only the id is matched, so the other fields of the object passed in play no part. An id
@@ -135,11 +136,11 @@ public final class IPredictionDao_Impl implements IPredictionDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, PredictionTable value) {
+      public void bind(SupportSQLiteStatement stmt, PredictionTable value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfPredictionTable = new DeletionAdapter<PredictionTable>(__db) {
+    this.__updateAdapterOfPredictionTable = new EntityDeletionOrUpdateAdapter<PredictionTable>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR IGNORE skips a row whose new values would break a constraint, without an
@@ -152,7 +153,7 @@ public final class IPredictionDao_Impl implements IPredictionDao {
       // The indexes follow the SET list, which has the same order as the INSERT columns. A change
       // to one list has to be made in both adapters.
       @Override
-      public void bind(SqlStatement stmt, PredictionTable value) {
+      public void bind(SupportSQLiteStatement stmt, PredictionTable value) {
         if (value.getAnalytics() == null) {
           stmt.bindNull(1);
         } else {
@@ -317,14 +318,14 @@ public final class IPredictionDao_Impl implements IPredictionDao {
     final String _sql = "SELECT `prediction`.`analytics` AS `analytics`, `prediction`.`background` AS `background`, `prediction`.`forecasts` AS `forecasts`, `prediction`.`resultIsViewed` AS `resultIsViewed`, `prediction`.`purchased` AS `purchased`, `prediction`.`type` AS `type`, `prediction`.`guest_team` AS `guest_team`, `prediction`.`home_team` AS `home_team`, `prediction`.`id` AS `id`, `prediction`.`league_name` AS `league_name`, `prediction`.`score` AS `score`, `prediction`.`scoreExtra` AS `scoreExtra`, `prediction`.`start_time` AS `start_time`, `prediction`.`status` AS `status`, `prediction`.`lastUpdateTime` AS `lastUpdateTime`, `prediction`.`bookmaker` AS `bookmaker`, `prediction`.`countComments` AS `countComments`, `prediction`.`price_type` AS `price_type`, `prediction`.`purchase_type` AS `purchase_type` FROM prediction WHERE id = ?";
     // The second argument is the number of ? placeholders. The id is bound here, before the
     // callable runs, so the query carries it in.
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // false: a single read is not wrapped in a transaction.
     return CoroutinesRoom.execute(__db, false, new Callable<PredictionTable>() {
       @Override
       public PredictionTable call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name once, before any row is read.
           final int _cursorIndexOfAnalytics = CursorUtil.getColumnIndex(_cursor, "analytics");
@@ -414,11 +415,11 @@ public final class IPredictionDao_Impl implements IPredictionDao {
     // 5, 3.
     final String _sql = "SELECT `prediction`.`analytics` AS `analytics`, `prediction`.`background` AS `background`, `prediction`.`forecasts` AS `forecasts`, `prediction`.`resultIsViewed` AS `resultIsViewed`, `prediction`.`purchased` AS `purchased`, `prediction`.`type` AS `type`, `prediction`.`guest_team` AS `guest_team`, `prediction`.`home_team` AS `home_team`, `prediction`.`id` AS `id`, `prediction`.`league_name` AS `league_name`, `prediction`.`score` AS `score`, `prediction`.`scoreExtra` AS `scoreExtra`, `prediction`.`start_time` AS `start_time`, `prediction`.`status` AS `status`, `prediction`.`lastUpdateTime` AS `lastUpdateTime`, `prediction`.`bookmaker` AS `bookmaker`, `prediction`.`countComments` AS `countComments`, `prediction`.`price_type` AS `price_type`, `prediction`.`purchase_type` AS `purchase_type` FROM prediction ORDER BY id DESC";
     // There are no placeholders here, so the argument count is 0.
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<PredictionTable>>() {
       @Override
       public List<PredictionTable> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are resolved once per query, so the loop below only does positional reads.
           final int _cursorIndexOfAnalytics = CursorUtil.getColumnIndex(_cursor, "analytics");
@@ -497,5 +498,9 @@ public final class IPredictionDao_Impl implements IPredictionDao {
         }
       }
     }, p0);
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 }

@@ -1,23 +1,25 @@
 package com.pelrorex.predictions.data.local.dao;
 
-import a.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.a_2;
-import androidx.room.d_2;
-import androidx.room.e_2;
-import androidx.room.l;
-import androidx.room.m;
-import androidx.room.p;
-import androidx.room.s;
-import androidx.room.w.b_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import com.pelrorex.predictions.data.local.table.UserTable;
 
-import g.t;
-import g.w.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -26,27 +28,27 @@ import java.util.concurrent.Callable;
  * rather than by id. Every write runs in its own transaction.
  */
 public final class IUserDao_Impl extends IUserDao {
-  private final l __db;
+  private final RoomDatabase __db;
 
-  private final e_2<UserTable> __insertionAdapterOfUserTable;
+  private final EntityInsertionAdapter<UserTable> __insertionAdapterOfUserTable;
 
-  private final d_2<UserTable> __deletionAdapterOfUserTable;
+  private final EntityDeletionOrUpdateAdapter<UserTable> __deletionAdapterOfUserTable;
 
-  private final d_2<UserTable> __updateAdapterOfUserTable;
+  private final EntityDeletionOrUpdateAdapter<UserTable> __updateAdapterOfUserTable;
 
-  private final s __preparedStmtOfDeleteMyProfile;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMyProfile;
 
-  private final s __preparedStmtOfUpdateName;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateName;
 
-  private final s __preparedStmtOfUpdateSurname;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSurname;
 
-  private final s __preparedStmtOfUpdateAvatar;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAvatar;
 
-  private final s __preparedStmtOfUpdateEmail;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateEmail;
 
-  public IUserDao_Impl(l __db) {
+  public IUserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserTable = new e_2<UserTable>(__db) {
+    this.__insertionAdapterOfUserTable = new EntityInsertionAdapter<UserTable>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means inserting a user whose id already exists replaces that row, so
@@ -55,38 +57,38 @@ public final class IUserDao_Impl extends IUserDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserTable value) {
+      public void bind(SupportSQLiteStatement stmt, UserTable value) {
         // The id is bound without a null check, while the remaining columns may be null and take
         // the one-argument form.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getToken() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getToken());
+          stmt.bindString(2, value.getToken());
         }
         if (value.getEmail() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getEmail());
+          stmt.bindString(3, value.getEmail());
         }
         if (value.getName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         if (value.getSurname() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getSurname());
+          stmt.bindString(5, value.getSurname());
         }
         if (value.getAvatar() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getAvatar());
+          stmt.bindString(6, value.getAvatar());
         }
       }
     };
-    this.__deletionAdapterOfUserTable = new d_2<UserTable>(__db) {
+    this.__deletionAdapterOfUserTable = new EntityDeletionOrUpdateAdapter<UserTable>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by id only, so the other fields of the passed objects do not matter.
@@ -94,11 +96,11 @@ public final class IUserDao_Impl extends IUserDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserTable value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, UserTable value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfUserTable = new d_2<UserTable>(__db) {
+    this.__updateAdapterOfUserTable = new EntityDeletionOrUpdateAdapter<UserTable>(__db) {
       @Override
       public String createQuery() {
         // Parameters 1 and 7 both come from getId, so the row keeps its key while every other
@@ -108,38 +110,38 @@ public final class IUserDao_Impl extends IUserDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserTable value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, UserTable value) {
+        stmt.bindLong(1, value.getId());
         if (value.getToken() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getToken());
+          stmt.bindString(2, value.getToken());
         }
         if (value.getEmail() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getEmail());
+          stmt.bindString(3, value.getEmail());
         }
         if (value.getName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         if (value.getSurname() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getSurname());
+          stmt.bindString(5, value.getSurname());
         }
         if (value.getAvatar() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getAvatar());
+          stmt.bindString(6, value.getAvatar());
         }
         // The seventh parameter fills the WHERE clause and selects the row to update.
-        stmt.a(7, value.getId());
+        stmt.bindLong(7, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteMyProfile = new s(__db) {
+    this.__preparedStmtOfDeleteMyProfile = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This removes every row that has a token, and leaves any rows with a null token.
@@ -147,7 +149,7 @@ public final class IUserDao_Impl extends IUserDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateName = new s(__db) {
+    this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Every row with a non-null token is updated, not just one. Rows with a null token are
@@ -156,21 +158,21 @@ public final class IUserDao_Impl extends IUserDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSurname = new s(__db) {
+    this.__preparedStmtOfUpdateSurname = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE user SET surname = ? WHERE token IS NOT NULL";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateAvatar = new s(__db) {
+    this.__preparedStmtOfUpdateAvatar = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE user SET avatar = ? WHERE token IS NOT NULL";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateEmail = new s(__db) {
+    this.__preparedStmtOfUpdateEmail = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE user SET email = ? WHERE token IS NOT NULL";
@@ -181,27 +183,27 @@ public final class IUserDao_Impl extends IUserDao {
 
   // Runs the inherited recreateUser inside a database transaction.
   @Override
-  public Object recreateUser(final UserTable user, c_2<? super t> continuation) {
-    return m.a(__db, new g.z.c.b_2<c_2<? super t>, Object>() {
+  public Object recreateUser(final UserTable user, Continuation<? super Unit> continuation) {
+    return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
       @Override
-      public Object invoke(c_2<? super t> __cont) {
+      public Object invoke(Continuation<? super Unit> __cont) {
         return IUserDao_Impl.super.recreateUser(user, __cont);
       }
     }, continuation);
   }
 
   @Override
-  public Object insert(final UserTable[] users, c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object insert(final UserTable[] users, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
+      public Unit call() throws Exception {
         // If the insert throws, setTransactionSuccessful is skipped and endTransaction in finally
         // rolls the whole array back. No partial batch is kept.
         __db.beginTransaction();
         try {
           __insertionAdapterOfUserTable.insert(users);
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -210,15 +212,15 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object delete(final UserTable[] users, c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object delete(final UserTable[] users, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __deletionAdapterOfUserTable.handleMultiple(users);
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -227,15 +229,15 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object update(final UserTable[] users, c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object update(final UserTable[] users, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __updateAdapterOfUserTable.handleMultiple(users);
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -244,8 +246,8 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object update(final List<? extends UserTable> users, c_2<? super Integer> continuation) {
-    return a_2.a(__db, true, new Callable<Integer>() {
+  public Object update(final List<? extends UserTable> users, Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         int _total = 0;
@@ -264,24 +266,24 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object updateName(final String name, c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object updateName(final String name, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired and bound before the transaction starts. It is released in
         // finally after endTransaction, so it goes back even when execution throws.
-        f_2 _stmt = __preparedStmtOfUpdateName.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
         // A null name stores NULL in the column instead of being rejected.
         if (name == null) {
-          _stmt.a(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, name);
+          _stmt.bindString(1, name);
         }
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateName.release(_stmt);
@@ -291,21 +293,21 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object updateSurname(final String surname, c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object updateSurname(final String surname, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
-        f_2 _stmt = __preparedStmtOfUpdateSurname.acquire();
+      public Unit call() throws Exception {
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSurname.acquire();
         if (surname == null) {
-          _stmt.a(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, surname);
+          _stmt.bindString(1, surname);
         }
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateSurname.release(_stmt);
@@ -315,21 +317,21 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object updateAvatar(final String avatar, c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object updateAvatar(final String avatar, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
-        f_2 _stmt = __preparedStmtOfUpdateAvatar.acquire();
+      public Unit call() throws Exception {
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAvatar.acquire();
         if (avatar == null) {
-          _stmt.a(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, avatar);
+          _stmt.bindString(1, avatar);
         }
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateAvatar.release(_stmt);
@@ -339,21 +341,21 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object updateEmail(final String email, c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object updateEmail(final String email, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
-        f_2 _stmt = __preparedStmtOfUpdateEmail.acquire();
+      public Unit call() throws Exception {
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEmail.acquire();
         if (email == null) {
-          _stmt.a(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, email);
+          _stmt.bindString(1, email);
         }
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateEmail.release(_stmt);
@@ -363,16 +365,16 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object deleteMyProfile(c_2<? super t> continuation) {
-    return a_2.a(__db, true, new Callable<t>() {
+  public Object deleteMyProfile(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t call() throws Exception {
-        f_2 _stmt = __preparedStmtOfDeleteMyProfile.acquire();
+      public Unit call() throws Exception {
+        SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMyProfile.acquire();
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return t.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteMyProfile.release(_stmt);
@@ -382,23 +384,23 @@ public final class IUserDao_Impl extends IUserDao {
   }
 
   @Override
-  public Object getMyProfile(c_2<? super UserTable> continuation) {
+  public Object getMyProfile(Continuation<? super UserTable> continuation) {
     final String _sql = "SELECT `user`.`id` AS `id`, `user`.`token` AS `token`, `user`.`email` AS `email`, `user`.`name` AS `name`, `user`.`surname` AS `surname`, `user`.`avatar` AS `avatar` FROM user WHERE token IS NOT NULL";
     // The query has no placeholders, so nothing is bound.
-    final p _statement = p.b(_sql, 0);
-    return a_2.a(__db, false, new Callable<UserTable>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<UserTable>() {
       @Override
       public UserTable call() throws Exception {
-        final Cursor _cursor = androidx.room.w.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the aliases in the SELECT must stay equal to these
           // names.
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfToken = b_2.a(_cursor, "token");
-          final int _cursorIndexOfEmail = b_2.a(_cursor, "email");
-          final int _cursorIndexOfName = b_2.a(_cursor, "name");
-          final int _cursorIndexOfSurname = b_2.a(_cursor, "surname");
-          final int _cursorIndexOfAvatar = b_2.a(_cursor, "avatar");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "surname");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
           final UserTable _result;
           // Only the first matching row is read, and any other rows with a token are ignored. No
           // row at all yields null.
@@ -425,9 +427,13 @@ public final class IUserDao_Impl extends IUserDao {
         } finally {
           // The cursor is closed in finally even when reading a column throws.
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 }

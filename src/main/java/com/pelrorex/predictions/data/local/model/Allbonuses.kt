@@ -5,5 +5,5 @@ package com.pelrorex.predictions.data.local.model
  */
 data class Allbonuses(
     val status: Int = 1,
-    val data: GetBonusesResponse? = GetBonusesResponse(0, 0)
+    val data: GetBonusesResponse = GetBonusesResponse(0, 0)
 )

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.ViewIds
-import kotlinx.coroutines.s
+import kotlinx.coroutines.CompletableDeferred as s
 
 /**
  * Each button hands a code to the result channel and then dismisses: 0 close, 1 take photo, 2
@@ -28,15 +28,15 @@ class PhotoSourceDialog (context: Context) : Dialog(context) {
 
         findViewById<TextView>(ViewIds.close_icon).setOnClickListener {
             // With no channel set, nothing is sent but the dialog still closes.
-            getResultChannel()?.a(0)
+            getResultChannel()?.complete(0)
             dismiss()
         }
         findViewById<FrameLayout>(ViewIds.btn_take_photo).setOnClickListener {
-            getResultChannel()?.a(1)
+            getResultChannel()?.complete(1)
             dismiss()
         }
         findViewById<FrameLayout>(ViewIds.btn_open_gallery).setOnClickListener {
-            getResultChannel()?.a(2)
+            getResultChannel()?.complete(2)
             dismiss()
         }
     }

@@ -1,0 +1,10 @@
+package com.google.firebase.remoteconfig.r;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * The read side of message {@link l} and its Builder, as protobuf-lite generates it beside a
+ * message.
+ */
+public interface m extends MessageLiteOrBuilder {
+}

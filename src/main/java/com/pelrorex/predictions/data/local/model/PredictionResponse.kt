@@ -1,0 +1,6 @@
+package com.pelrorex.predictions.data.local.model
+
+data class PredictionResponse(
+    val status: Int,
+    val data: List<Prediction>?
+)

@@ -1,0 +1,5 @@
+package com.pelrorex.predictions.data.local.model
+
+data class ResponseError(
+    val status: Int
+)

@@ -1,0 +1,174 @@
+package com.pelrorex.predictions.ui.fragments
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.pelrorex.predictions.R
+import com.pelrorex.predictions.bindingadapters.PredictionAdapter
+import com.pelrorex.predictions.data.api.IPredictionsApi
+import com.pelrorex.predictions.data.local.model.Prediction
+import com.pelrorex.predictions.data.local.model.PurchaseResult
+import com.pelrorex.predictions.data.repo.UserRepo
+import com.pelrorex.predictions.list.contract.PurchaseView
+import com.pelrorex.predictions.startServer
+import com.pelrorex.predictions.ui.activities.MainActivity
+import com.pelrorex.predictions.ui.activities.PredictionActivity
+import com.pelrorex.predictions.ui.presenters.AllPredictionsPresenter
+import com.pelrorex.predictions.util.DependencyProvider
+import com.pelrorex.predictions.waitUntil
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.server.PredictionsServer
+
+@RunWith(RobolectricTestRunner::class)
+class AllPredictionsFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: PredictionsServer
+
+    @Before
+    fun setUp() {
+        server = startServer()
+        BillingClient.resetForTest()
+        UserRepo.DEVICE_ID = "list-test"
+        sortGroupB(false)
+    }
+
+    @After
+    fun tearDown() = pointClientAt(server.baseUrl())
+
+    private fun sortGroupB(b: Boolean) =
+        app.getSharedPreferences("ABTestSharedPreference", 0).edit().putBoolean("sort_test", b).commit()
+
+    /** The app builds its server client once; this builds it again for [url]. */
+    private fun pointClientAt(url: String) {
+        System.setProperty("predictions.baseUrl", url)
+        IPredictionsApi.Companion::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun firstTab(): Pair<MainActivity, AllPredictionsFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return main to main.supportFragmentManager.findFragmentById(R.id.all_predictions_frame) as AllPredictionsFragment
+    }
+
+    private val AllPredictionsFragment.list get() = rootView!!.findViewById<RecyclerView>(R.id.predictions_recycler)
+    private val AllPredictionsFragment.adapter get() = list.adapter as PredictionAdapter?
+    private fun ids(adapter: PredictionAdapter) = adapter.items.map { if (it is Prediction) it.id else it }
+
+    @Test
+    fun firstTabShowsTheFirstPageInOrderLoadsTheNextAtTheEndAndRefreshesToTheFirstPage() {
+        val (main, tab) = firstTab()
+        waitUntil { tab.adapter?.itemCount ?: 0 > 0 }
+        val adapter = tab.adapter!!
+        // newest first; the archive header sits before the first match that has begun (120)
+        assertEquals((130 downTo 121).toList() + "Архив" + (120 downTo 111).toList(), ids(adapter))
+        assertEquals(2, Prediction.BONUSES_COUNT)
+
+        val list = tab.list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.scrollBy(0, 100_000)
+        waitUntil { adapter.items.size == 31 && adapter.itemCount == 31 }
+        assertEquals((130 downTo 121).toList() + "Архив" + (120 downTo 101).toList(), ids(adapter))
+
+        // pull to refresh: the list is the first page again
+        val swipe = tab.rootView!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { adapter.items.size == 21 && !swipe.isRefreshing }
+        assertEquals((130 downTo 121).toList() + "Архив" + (120 downTo 111).toList(), ids(adapter))
+
+        list.scrollToPosition(0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(PredictionActivity::class.java.name, opened.component!!.className)
+        assertEquals(130, (opened.getSerializableExtra("prediction") as Prediction).id)
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorAndAnEmptyList() {
+        pointClientAt("http://127.0.0.1:1/api/")
+        val (_, tab) = firstTab()
+        waitUntil { tab.adapter != null }
+        assertEquals(app.getString(R.string.load_predict_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, tab.adapter!!.itemCount)
+    }
+
+    @Test
+    fun sortGroupBPutsUpcomingUnboughtExpressThenPremiumFirst() {
+        sortGroupB(true)
+        val (_, tab) = firstTab()
+        waitUntil { tab.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(listOf(129, 126, 122, 128, 125, 123, 130, 127, 124, 121), ids(tab.adapter!!).take(10))
+    }
+
+    /** The presenter's access decisions, seen through a view that records what it is asked. */
+    private inner class RecordingView : PurchaseView {
+        val asked = mutableListOf<String>()
+        override fun showDetails(prediction: Prediction) { asked += "bad ${prediction.id}" }
+        override fun showPredictionStatus(prediction: Prediction, status: Int) { asked += "open ${prediction.id}" }
+        override fun buildPurchaseFlow(predictionId: Int, count: Int): Purchase? = null
+        override fun purchasePrediction(prediction: Prediction): Deferred<PurchaseResult> {
+            asked += "buy ${prediction.id}"
+            return CompletableDeferred(PurchaseResult.CANCEL)
+        }
+        override fun onPurchaseError(message: String) {}
+        override fun showPurchases(purchases: List<Any>) {}
+        override fun updateCoins(count: Int) {}
+        override fun showPurchaseResult(count: Int, predictionToUnlock: Int) {}
+        override fun getPrice(position: Int): String? = app.getString(position)
+        override fun restorePurchases() { asked += "restore" }
+        override fun setLoadingPurchase(loadingPurchase: Boolean) {}
+        override fun showCoinsBalance(coins: Int) {}
+        override fun showTostByStrId(id: Int, isLongToast: Boolean) {}
+        override fun showErrorMessage(message: String, isLongToast: Boolean) { asked += message }
+    }
+
+    @Test
+    fun lockedRowsAreBoughtOnlyBeforeKickOffResultsOpenToAllAndVipStillNeedsTheServersGrant() {
+        val predictionsRepo = DependencyProvider.getPredictionsRepo(app)
+        val all = runBlocking { predictionsRepo.getPredictionsAsync(UserRepo.DEVICE_ID, 40, "en").await().data.predictions }
+        val presenter = AllPredictionsPresenter(predictionsRepo, DependencyProvider.getUserRepo(app),
+            DependencyProvider.getPredictionStorage(app), "en", false)
+        val view = RecordingView()
+        presenter.attachView(view)
+        fun tap(vararg predictions: Prediction): List<String> {
+            view.asked.clear()
+            predictions.forEach { presenter.onPredictionSelected(0, it) }
+            waitUntil { view.asked.size >= predictions.size }
+            return view.asked.sorted() // a purchase is asked for from a coroutine
+        }
+        fun tap(vararg ids: Int) = tap(*ids.map { id -> all.first { it.id == id } }.toTypedArray())
+        val begun = app.getString(R.string.match_has_already_begun)
+        // standard; premium and express before kick-off; premium after kick-off; finished premium
+        assertEquals(listOf("open 130", "buy 128", "buy 129", begun, "open 117").sorted(), tap(130, 128, 129, 120, 117))
+        waitUntil { runBlocking { predictionsRepo.getPredictionsAsync(UserRepo.DEVICE_ID, 40, "en").await() }
+            .data.predictions.first { it.id == 117 }.resultIsViewed }
+
+        // a failed premium bought (here for a bonus) opens the bad-prediction screen
+        val bought = runBlocking {
+            predictionsRepo.buyPremiumForecastForBonus(hashMapOf<String, Any>("device_id" to UserRepo.DEVICE_ID, "forecastId" to 107, "lang" to "en")).await()
+        }
+        assertTrue(bought.data.purchased)
+        assertEquals(listOf("bad 107"), tap(bought.data))
+
+        presenter.setEmptyState(true) // vipPremium
+        assertEquals(listOf("buy 129", "restore"), tap(128, 129))
+        presenter.showProgress(true) // vipUnlimited
+        assertEquals(listOf("open 117", "open 130", "restore", "restore"), tap(128, 129, 117, 130))
+    }
+}
