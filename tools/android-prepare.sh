@@ -7,11 +7,8 @@
 #     every class path Maven builds (compile, test compile, surefire);
 #  2. aapt: R.java for the app package and every AAR package that has resources, and the
 #     binary resource APK (app res + all AAR res, manifest, assets) that Robolectric loads;
-#  3. writes com/android/tools/test_config.properties for Robolectric;
-#  4. links the app sources that the build compiles into target/sources: those that
-#     tools/sources.txt names (globs under src/main/java), or all of them without that list.
+#  3. writes com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
-shopt -s globstar nullglob
 BASEDIR=${1:?basedir}; TARGET=${2:?build directory}
 MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
 RES=$BASEDIR/src/main/res
@@ -60,18 +57,4 @@ android_merged_manifest=$MANIFEST
 android_resource_apk=$APK
 PROPS
 echo "android-prepare: $(ls "$TARGET"/aars/*/*.aar 2>/dev/null | wc -l) AARs unpacked, ${#PKGS[@]} with resources linked"
-
-# 4. sources to compile
-rm -rf "$TARGET/sources"; mkdir -p "$TARGET/sources"
-LIST=${3:-$BASEDIR/tools/sources.txt}
-if [ -f "$LIST" ]; then
-  (cd "$BASEDIR/src/main/java" && grep -v '^\s*\(#\|$\)' "$LIST" | while read -r pattern; do
-    for f in $pattern; do
-      [ -f "$f" ] || continue
-      mkdir -p "$TARGET/sources/$(dirname "$f")"; ln -sf "$BASEDIR/src/main/java/$f" "$TARGET/sources/$f"
-    done
-  done)
-else
-  cp -rs "$BASEDIR/src/main/java/." "$TARGET/sources/"
-fi
 

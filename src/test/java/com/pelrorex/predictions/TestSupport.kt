@@ -10,12 +10,11 @@ import standin.server.PredictionsServer
 /**
  * Test support: the server stand-in with its shipped data, a fresh app state per test (the app
  * keeps its database and repositories in process-wide singletons, which outlive a Robolectric
- * test), and waiting for background work on the main looper.
+ * test: TestMyApp clears them), and waiting for background work on the main looper.
  */
 fun startServer(): PredictionsServer {
     val server = PredictionsServer.start()
     server.reset()
-    clearSingletons()
     // A device has an ANDROID_ID (the app's device_id); Robolectric's has none until one is set.
     Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     return server

@@ -2,6 +2,9 @@ package com.pelrorex.predictions.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +12,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageView
@@ -16,6 +20,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.pelrorex.predictions.ui.activities.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +46,8 @@ class Start {
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val current get() = stack.last().get()
+    private val stopped = HashSet<ActivityController<out Activity>>()
+    private val forResults = HashSet<ActivityController<out Activity>>()
     private var lastToast: String? = null
 
     @Test
@@ -81,6 +88,10 @@ class Start {
             "back" -> current.onBackPressed()
             "wait" -> settle(words.getOrElse(1) { "1000" }.toLong())
             "shot" -> shot(File(words[1]))
+            "push" -> deliver(FirebaseMessagingService.messageIntentForTest(app,
+                words.drop(1).joinToString(" ").split(Regex("\\s+")).associate { it.substringBefore("=") to it.substringAfter("=") }))
+            "token" -> deliver(Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).setPackage(app.packageName).putExtra("token", words[1]))
+            "notification" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications[words[1].toInt()].contentIntent.send()
             else -> println("? unknown command: ${words[0]} (help lists them)")
         }
         settle(600)
@@ -96,8 +107,12 @@ class Start {
         }
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.get().finish() }
+        val below = stack.lastOrNull()?.takeIf { !it.get().isFinishing }
+        below?.pause()
         stack.add(controller)
         controller.setup()
+        below?.stop()?.let { stopped.add(it) }
         println("-> ${controller.get().javaClass.simpleName}" + if (caller != null) " (from ${caller.javaClass.simpleName})" else "")
     }
 
@@ -110,9 +125,14 @@ class Start {
             // Robolectric keeps each start in two queues (plain and for-result): take both.
             val started = shadowOf(app).nextStartedActivity
             if (started != null) {
-                shadowOf(top.get()).nextStartedActivityForResult
+                val forResult = (shadowOf(top.get()).nextStartedActivityForResult?.requestCode ?: -1) >= 0
                 launch(started, top.get())
+                if (forResult && stack.last() !== top) forResults.add(stack.last())
                 continue
+            }
+            stack.dropLast(1).filter { it.get().isFinishing }.forEach {
+                (if (stopped.remove(it)) it else it.pause().stop()).destroy()
+                stack.remove(it)
             }
             if (top.get().isFinishing) {
                 val result = shadowOf(top.get())
@@ -120,12 +140,20 @@ class Start {
                 stack.removeAt(stack.size - 1)
                 println("<- ${top.get().javaClass.simpleName} finished")
                 val below = stack.lastOrNull() ?: return
-                below.get().let { shadowOf(it).receiveResult(top.intent, result.resultCode, result.resultIntent) }
+                if (forResults.remove(top)) shadowOf(below.get()).receiveResult(top.intent, result.resultCode, result.resultIntent)
+                stopped.remove(below)
                 below.restart().resume()
                 continue
             }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** Hands a push (or a new token) to the app's messaging service, as the push service would. */
+    private fun deliver(intent: Intent) {
+        val name = app.packageManager.resolveService(intent, 0)!!.serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
     }
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
@@ -146,6 +174,8 @@ class Start {
     }
 
     private fun tap(view: View) {
+        // a row of a dialog's list (AlertDialog.setItems) is chosen through its list
+        (view.parent as? AbsListView)?.let { it.performItemClick(view, it.getPositionForView(view), 0); return }
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: view).performClick()
@@ -164,6 +194,9 @@ class Start {
         shadowOf(activity.get()).optionsMenu?.let { menu ->
             val items = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }
             if (items.isNotEmpty()) println("  menu: " + items.joinToString { "${entry(it.itemId)} \"${it.title}\"" })
+        }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEachIndexed { i, n ->
+            println("  notification $i: \"${n.extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${n.extras.getCharSequence(Notification.EXTRA_TEXT)}\"")
         }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
     }
@@ -205,6 +238,9 @@ class Start {
   back                   press back
   wait [ms]              let the app work (default 1000)
   shot <file.png>        save a picture of the screen
+  push k=v [k=v ...]     a push message with this data arrives
+  token <value>          the push service hands out a new token
+  notification <n>       tap notification n
   quit"""
     }
 }

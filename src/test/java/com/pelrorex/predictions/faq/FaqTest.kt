@@ -2,6 +2,7 @@ package com.pelrorex.predictions.faq
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelrorex.predictions.R
-import com.pelrorex.predictions.clearSingletons
 import com.pelrorex.predictions.data.repo.SettingsRepo
 import com.pelrorex.predictions.databinding.RowFaqItemBinding
 import com.pelrorex.predictions.databinding.RowFaqRgItemBinding
@@ -83,9 +83,9 @@ class FaqTest {
         assertEquals(View.VISIBLE, question.expandableLayout.visibility)
         assertEquals(180f, question.arrowView.rotation)
 
+        shadowOf(Looper.getMainLooper()).idle() // the action bar builds its own menu first
         val (_, searchView) = search(main) { main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, it) }
         searchView.setQuery("over", false)
-        println("DBG " + list.adapter!!.itemCount + " " + searchView.query); Thread.sleep(500); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); println("DBG " + list.adapter!!.itemCount)
         waitUntil { list.adapter!!.itemCount == 3 }
         assertEquals(listOf("Over 2", "W1 and over 2.5", "W2 and over 2.5"), rows(list).map(::rowText))
         searchView.setQuery(" ", false)
@@ -112,13 +112,12 @@ class FaqTest {
 
     @Test
     fun academySearchFiltersTheSubmittedQueryAndKeepsTheTabsItemsHidden() {
-        clearSingletons()
         val academy = Robolectric.buildActivity(FIAcademy::class.java).setup().get()
         val list = laidOut(academy.findViewById(R.id.fi_academy_recycler))
         val all = list.adapter!!.itemCount
         val (menu, searchView) = search(academy) { academy.onCreateOptionsMenu(it) }
         assertFalse(menu.findItem(R.id.notification).isVisible)
-        menu.findItem(R.id.action_search).expandActionView()
+        searchView.onActionViewExpanded() // as the tapped search item does
         searchView.setQuery("btts", true)
         waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("BTTS", "W1 and BTTS yes"), rows(list).map(::rowText))
@@ -127,7 +126,6 @@ class FaqTest {
     }
 
     private fun pageThroughOnboarding(language: String): BoardFIAcademy {
-        clearSingletons()
         SettingsRepo.getInstance(RuntimeEnvironment.getApplication()).changeLang(language)
         val board = Robolectric.buildActivity(BoardFIAcademy::class.java).setup().get()
         val pager = board.findViewById<ViewPager>(R.id.viewpager_training)

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import com.pelrorex.predictions.R
-import com.pelrorex.predictions.clearSingletons
 import com.pelrorex.predictions.data.api.IPredictionsApi
 import com.pelrorex.predictions.data.repo.SettingsRepo
 import com.pelrorex.predictions.startServer
@@ -105,7 +104,6 @@ class NewsTest {
         } finally {
             System.setProperty("predictions.baseUrl", server.baseUrl())
             client.set(null, null)
-            clearSingletons()
         }
     }
 }

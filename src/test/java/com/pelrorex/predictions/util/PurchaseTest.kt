@@ -106,7 +106,7 @@ class PurchaseTest {
         tab.buy(125, R.string.buy_for_bonus)
         waitUntil { ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).message == app.getString(R.string.not_enough_bonuses) } }
         assertFalse(fromServer(125).purchased)
-        assertEquals(0, Prediction.BONUSES_COUNT)
+        waitUntil { Prediction.BONUSES_COUNT == 0 } // read again after the refusal
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { shadowOf(tab.main).peekNextStartedActivity()?.component?.className == SupportMailActivity::class.java.name }

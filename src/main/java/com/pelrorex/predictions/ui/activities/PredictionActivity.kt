@@ -1297,7 +1297,8 @@ class PredictionActivity :
                         Crashlytics.logException(t)
                     }
                     t.printStackTrace()
-                    isSaved = false
+                    // A failed removal leaves the prediction saved, so the icon and flag stay saved.
+                    isSaved = true
                     menuItem.setIcon(R.drawable.ic_saved)
                 })
             }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class SavedPredictionsFragmentTest {
@@ -44,10 +45,10 @@ class SavedPredictionsFragmentTest {
     }
 
     /** MainActivity with its second tab shown: the activity and the tab's view. */
-    private fun savedTab(): Pair<MainActivity, View> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.saved_predictions_graph
-        return main to main.supportFragmentManager.findFragmentById(R.id.saved_predictions_frame)!!.requireView()
+    private fun savedTab(): Pair<ActivityController<MainActivity>, View> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.saved_predictions_graph
+        return main to main.get().supportFragmentManager.findFragmentById(R.id.saved_predictions_frame)!!.requireView()
     }
 
     @Test
@@ -69,15 +70,25 @@ class SavedPredictionsFragmentTest {
         val position = adapter.items.indexOfFirst { (it as Prediction).id == 117 }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
-        assertEquals(ScreenBadPrediction::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(ScreenBadPrediction::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
         waitUntil { (adapter.items[position] as Prediction).resultIsViewed }
         assertTrue(fromServer().first { it.id == 117 }.resultIsViewed)
     }
 
     @Test
-    fun withNothingSavedTheEmptyStateShows() {
-        val (_, tab) = savedTab()
-        waitUntil { tab.findViewById<View>(R.id.text_saved_for_all).visibility == View.VISIBLE }
+    fun theTabReloadsOnReturnAndShowsTheEmptyStateOnceNothingIsSaved() {
+        val saved = fromServer().first { it.id == 118 }
+        runBlocking { repo.savePrediction(saved) }
+        val (main, tab) = savedTab()
+        val empty = tab.findViewById<View>(R.id.text_saved_for_all)
+        waitUntil { tab.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 1 }
+        assertEquals(View.GONE, empty.visibility)
+
+        // removed on its own screen, while another activity covers the tab
+        main.pause().stop()
+        runBlocking { repo.removeFromSavedAsync(saved).await() }
+        main.restart().resume()
+        waitUntil { empty.visibility == View.VISIBLE }
         assertEquals(0, tab.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 
