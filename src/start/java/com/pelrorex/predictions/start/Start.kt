@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,6 +20,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -161,7 +165,9 @@ class Start {
 
     private fun roots(): List<View> = listOfNotNull(current.window.decorView, dialog()?.window?.decorView)
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it.context) === current }
+
+    private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
     /** A view by id name or by its shown text, in the dialog first, then the screen. */
     private fun find(key: String): View {
@@ -189,9 +195,12 @@ class Start {
 
     private fun screen() {
         val activity = stack.lastOrNull() ?: return println("(no screen)")
-        println("== ${activity.get().javaClass.simpleName}: ${activity.get().title}")
+        val shown = activity.get()
+        println("== ${shown.javaClass.simpleName}: ${(shown as? AppCompatActivity)?.supportActionBar?.title ?: shown.title}")
         for (root in roots()) dump(root, 1)
-        shadowOf(activity.get()).optionsMenu?.let { menu ->
+        // The options menu as the screen builds it (AppCompat keeps its own, out of Robolectric's view).
+        val menu = MenuBuilder(shown)
+        if (shown.onCreateOptionsMenu(menu) && shown.onPrepareOptionsMenu(menu)) {
             val items = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }
             if (items.isNotEmpty()) println("  menu: " + items.joinToString { "${entry(it.itemId)} \"${it.title}\"" })
         }

@@ -196,7 +196,7 @@ class AccountTest {
         val (profile, _) = profileScreen()
         profile.findViewById<EditText>(R.id.profile_surname_et).setText("Leeson")
         shadowOf(profile).clickMenuItem(R.id.change_tick)
-        waitUntil { storedUser()!!.surname == "Leeson" }
+        waitUntil { storedUser()?.surname == "Leeson" }
         assertEquals("Leeson", runBlocking { api.getUserData(user.token!!).await() }.data!!.surname)
     }
 
@@ -224,7 +224,7 @@ class AccountTest {
         val crop = takePhoto(profile, picture)
         val cropScreen = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get())
         shadowOf(profile).receiveResult(crop.intent, cropScreen.resultCode, cropScreen.resultIntent)
-        waitUntil { storedUser()!!.avatar != null }
+        waitUntil { storedUser()?.avatar != null }
         assertArrayEquals(picture, URL(storedUser()!!.avatar).readBytes())
     }
 
@@ -235,7 +235,7 @@ class AccountTest {
         val pick = pickSource(profile, R.id.btn_open_gallery)
         val picture = File(profile.filesDir, "pick.png").apply { writeBytes(png()) }
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitUntil { storedUser()!!.avatar != null }
+        waitUntil { storedUser()?.avatar != null }
         assertTrue(URL(storedUser()!!.avatar).readBytes().isNotEmpty())
     }
 
