@@ -40,9 +40,10 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The app's start here: Robolectric hosts the app (launcher intent -> SplashActivity and on), the
- * server stand-in runs on 127.0.0.1, and commands from standard input (or the file named by
- * -Dstart.script) act as the user: see `help` and the README.
+ * The app's start here: Robolectric hosts the app (launcher intent -> SplashActivity and on, or
+ * the activity named by -Dstart.activity), the server stand-in runs on 127.0.0.1, and commands
+ * from standard input act as the user: see `help` and the README. Each screen shown is printed
+ * and saved as a picture (target/screen.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,17 +60,21 @@ class Start {
         println("server stand-in: " + PredictionsServer.start().baseUrl())
         // A device has an ANDROID_ID; Robolectric's has none until one is set.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, java.util.UUID.randomUUID().toString().take(16))
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: Intent(app, SplashActivity::class.java)
-        launch(launcher, null)
+        // The launcher intent, or the activity named on the command line (a simple name is looked
+        // for in ui.activities).
+        val named = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
+            ?.let { if ('.' in it) it else "${app.packageName}.ui.activities.$it" }
+        val first = if (named != null) Intent().setClassName(app, named)
+            else app.packageManager.getLaunchIntentForPackage(app.packageName) ?: Intent(app, SplashActivity::class.java)
+        launch(first, null)
         settle(1500)
         screen()
-        val script = System.getProperty("start.script")
-        val input = (if (script != null) File(script).inputStream() else System.`in`).bufferedReader()
+        val input = System.`in`.bufferedReader()
+        val echo = System.console() == null
         while (stack.isNotEmpty()) {
             print("> ")
             val line = input.readLine() ?: break
-            if (script != null) println(line)
+            if (echo) println(line)
             val words = line.trim().split(Regex("\\s+"), limit = 3)
             try {
                 if (!command(words)) break
@@ -208,6 +213,7 @@ class Start {
             println("  notification $i: \"${n.extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${n.extras.getCharSequence(Notification.EXTRA_TEXT)}\"")
         }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
+        shot(File(PICTURE))
     }
 
     private fun dump(view: View, depth: Int) {
@@ -234,12 +240,14 @@ class Start {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("saved ${file.absolutePath}")
+        if (file.path != PICTURE) println("saved ${file.absolutePath}")
     }
 
     companion object {
+        const val PICTURE = "target/screen.png"
         const val HELP = """commands:
-  screen                 what the screen shows (ids, texts, lists, menu, last toast)
+  screen                 what the screen shows (ids, texts, lists, menu, last toast); each
+                         screen shown is also saved as a picture in $PICTURE
   tap <id or text>       tap a view (its nearest clickable parent)
   row <list id> <n>      tap row n of a list
   type <id> <text>       type into a field
