@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK (com.facebook.applinks.AppLinkData). No Facebook server is reachable
 // here: the deferred app link the app asks for (a(context, handler) = fetchDeferredAppLinkData) is
-// null, unless a test or the start handed one in with setDeferredAppLinkDataForTest(arguments); it
+// null, unless a test handed one in with setDeferredAppLinkDataForTest(arguments); it
 // is delivered once, on the main looper. c_2 = CompletionHandler, a() = getArgumentBundle().
 package com.facebook.applinks;
 
@@ -40,7 +40,7 @@ public class AppLinkData {
         return arguments;
     }
 
-    /** Test/start hook: the arguments of the deferred app link (e.g. "target_url") this install came with. */
+    /** Test hook: the arguments of the deferred app link (e.g. "target_url") this install came with. */
     public static synchronized void setDeferredAppLinkDataForTest(Bundle argumentBundle) {
         deferredArguments = argumentBundle;
     }

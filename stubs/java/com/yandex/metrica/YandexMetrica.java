@@ -1,7 +1,6 @@
 // Stand-in for AppMetrica (com.yandex.metrica.YandexMetrica): there is no analytics server here, so
 // the events and errors the app reports are logged (tag "AppMetrica") and kept, oldest first, in the
-// public list `events`, and the user-profile updates are applied to the public map `profile`; tests
-// may read both.
+// public list `events`, which tests may read; the user-profile updates are logged.
 package com.yandex.metrica;
 
 import android.app.Application;
@@ -11,14 +10,11 @@ import android.util.Log;
 import com.yandex.metrica.m.d_2;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class YandexMetrica {
     private static final String TAG = "AppMetrica";
     public static final List<Event> events = new CopyOnWriteArrayList<>();
-    public static final Map<String, Object> profile = new ConcurrentHashMap<>();
 
     private YandexMetrica() {
     }
@@ -60,8 +56,7 @@ public final class YandexMetrica {
     }
 
     public static void reportUserProfile(d_2 userProfile) {
-        userProfile.applyTo(profile);
-        Log.i(TAG, "profile " + profile);
+        Log.i(TAG, "profile " + userProfile);
     }
 
     private static void report(Event event) {

@@ -13,7 +13,7 @@ import android.os.Looper
 import standin.Issued
 import java.util.UUID
 
-class BillingResult internal constructor(val responseCode: Int, val debugMessage: String = "")
+class BillingResult internal constructor(val responseCode: Int)
 
 fun interface PurchasesUpdatedListener {
     fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?)
@@ -48,9 +48,9 @@ class SkuDetailsParams private constructor(val skusList: List<String>, val skuTy
 
 class BillingFlowParams private constructor(val skuDetails: SkuDetails) {
     class Builder internal constructor() {
-        private var skuDetails: SkuDetails? = null
+        private lateinit var skuDetails: SkuDetails
         fun setSkuDetails(skuDetails: SkuDetails) = apply { this.skuDetails = skuDetails }
-        fun build() = BillingFlowParams(requireNotNull(skuDetails) { "SkuDetails must be set" })
+        fun build() = BillingFlowParams(skuDetails)
     }
 
     companion object {
@@ -60,9 +60,9 @@ class BillingFlowParams private constructor(val skuDetails: SkuDetails) {
 
 class ConsumeParams private constructor(val purchaseToken: String) {
     class Builder internal constructor() {
-        private var purchaseToken: String? = null
+        private lateinit var purchaseToken: String
         fun setPurchaseToken(purchaseToken: String) = apply { this.purchaseToken = purchaseToken }
-        fun build() = ConsumeParams(requireNotNull(purchaseToken) { "Purchase token must be set" })
+        fun build() = ConsumeParams(purchaseToken)
     }
 
     companion object {
@@ -72,14 +72,10 @@ class ConsumeParams private constructor(val purchaseToken: String) {
 
 class BillingClient private constructor(private val purchasesUpdatedListener: PurchasesUpdatedListener) {
     private val main = Handler(Looper.getMainLooper())
-    private var connected = false
 
     object BillingResponseCode {
-        const val SERVICE_DISCONNECTED = -1
         const val OK = 0
         const val USER_CANCELED = 1
-        const val ITEM_ALREADY_OWNED = 7
-        const val ITEM_NOT_OWNED = 8
     }
 
     object SkuType {
@@ -88,27 +84,18 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
     }
 
     class Builder internal constructor() {
-        private var listener: PurchasesUpdatedListener? = null
-        private var pendingPurchases = false
+        private lateinit var listener: PurchasesUpdatedListener
         fun setListener(listener: PurchasesUpdatedListener) = apply { this.listener = listener }
-        fun enablePendingPurchases() = apply { pendingPurchases = true }
-        fun build(): BillingClient {
-            require(pendingPurchases) { "Support for pending purchases must be enabled." }
-            return BillingClient(requireNotNull(listener) { "Please provide a valid listener for purchases updates." })
-        }
+        fun enablePendingPurchases() = this
+        fun build() = BillingClient(listener)
     }
 
     fun startConnection(listener: BillingClientStateListener) {
-        connected = true
         main.post { listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK)) }
     }
 
     /** Every product asked for is offered, priced as setPriceForTest set it (else without a price). */
     fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
-        if (!connected) {
-            main.post { listener.onSkuDetailsResponse(disconnected(), null) }
-            return
-        }
         val details = synchronized(Companion) {
             params.skusList.map { sku ->
                 val price = prices[sku]
@@ -123,39 +110,24 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
      * cancels otherwise. The outcome goes to the PurchasesUpdatedListener.
      */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
-        if (!connected) return disconnected()
         val sku = params.skuDetails.sku
         val (outcome, bought) = synchronized(Companion) {
-            when {
-                owned.any { it.sku == sku } -> BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED) to null
-                skusToBuy.remove(sku) ->
-                    BillingResult(BillingResponseCode.OK) to mutableListOf(issue(sku, params.skuDetails.type))
-                else -> BillingResult(BillingResponseCode.USER_CANCELED, "no purchase: the store answers unpaid") to null
-            }
+            if (skusToBuy.remove(sku)) BillingResult(BillingResponseCode.OK) to mutableListOf(issue(sku, params.skuDetails.type))
+            else BillingResult(BillingResponseCode.USER_CANCELED) to null
         }
         main.post { purchasesUpdatedListener.onPurchasesUpdated(outcome, bought) }
         return BillingResult(BillingResponseCode.OK)
     }
 
     /** The purchases of the given type the user owns (bought and not consumed). */
-    fun queryPurchases(skuType: String): Purchase.PurchasesResult {
-        if (!connected) return Purchase.PurchasesResult(disconnected(), null)
-        val list = synchronized(Companion) { owned.filter { it.skuType == skuType }.toMutableList() }
-        return Purchase.PurchasesResult(BillingResult(BillingResponseCode.OK), list)
-    }
+    fun queryPurchases(skuType: String) =
+        Purchase.PurchasesResult(synchronized(Companion) { owned.filter { it.skuType == skuType }.toMutableList() })
 
     /** Consuming an owned purchase ends it, so the product can be bought again. */
     fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) {
-        val result = when {
-            !connected -> disconnected()
-            synchronized(Companion) { owned.removeAll { it.purchaseToken == params.purchaseToken } } ->
-                BillingResult(BillingResponseCode.OK)
-            else -> BillingResult(BillingResponseCode.ITEM_NOT_OWNED)
-        }
-        main.post { listener.onConsumeResponse(result, params.purchaseToken) }
+        synchronized(Companion) { owned.removeAll { it.purchaseToken == params.purchaseToken } }
+        main.post { listener.onConsumeResponse(BillingResult(BillingResponseCode.OK), params.purchaseToken) }
     }
-
-    private fun disconnected() = BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "call startConnection first")
 
     companion object {
         private val skusToBuy = mutableSetOf<String>()
@@ -180,7 +152,7 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
         /** Test hook: the user already owns this product (e.g. SkuType.SUBS for a subscription). */
         @JvmStatic fun addPurchaseForTest(sku: String, skuType: String): Purchase = synchronized(Companion) { issue(sku, skuType) }
 
-        /** Test/start hook: the store's price of a product, e.g. (12_990_000, "USD"). */
+        /** Test hook: the store's price of a product, e.g. (12_990_000, "USD"). */
         @JvmStatic fun setPriceForTest(sku: String, priceAmountMicros: Long, priceCurrencyCode: String) {
             synchronized(Companion) { prices[sku] = priceAmountMicros to priceCurrencyCode }
         }

@@ -24,5 +24,5 @@ class Purchase internal constructor(
 
     override fun toString() = "Purchase. Json: $originalJson"
 
-    class PurchasesResult(val billingResult: BillingResult, val purchasesList: MutableList<Purchase>?)
+    class PurchasesResult(val purchasesList: MutableList<Purchase>?)
 }

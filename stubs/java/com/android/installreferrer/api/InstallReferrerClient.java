@@ -1,6 +1,6 @@
 // Stand-in for the Play Install Referrer library (com.android.installreferrer.api.InstallReferrerClient).
-// There is no Play Store here: a connection finishes with SERVICE_UNAVAILABLE, unless a test or the
-// start handed a referrer in with setReferrerForTest(...), in which case it finishes with OK and
+// There is no Play Store here: a connection finishes with SERVICE_UNAVAILABLE, unless a test handed
+// a referrer in with setReferrerForTest(...), in which case it finishes with OK and
 // getInstallReferrer() gives it. The result comes on the main looper, as Play's does.
 package com.android.installreferrer.api;
 
@@ -17,11 +17,8 @@ public class InstallReferrerClient {
     }
 
     public interface InstallReferrerResponse {
-        int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int SERVICE_UNAVAILABLE = 1;
-        int FEATURE_NOT_SUPPORTED = 2;
-        int DEVELOPER_ERROR = 3;
     }
 
     public static Builder newBuilder(Context context) {
@@ -57,7 +54,7 @@ public class InstallReferrerClient {
         return referrer;
     }
 
-    /** Test/start hook: the referrer Play recorded for this install (null: none, the service is unavailable). */
+    /** Test hook: the referrer Play recorded for this install (null: none, the service is unavailable). */
     public static void setReferrerForTest(String installReferrer, long referrerClickTimestampSeconds, long installBeginTimestampSeconds) {
         referrer = installReferrer == null ? null
                 : new ReferrerDetails(installReferrer, referrerClickTimestampSeconds, installBeginTimestampSeconds);

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Dynamic Links (com.google.firebase.dynamiclinks.FirebaseDynamicLinks). No
-// link service is reachable here: getDynamicLink gives null link data, unless a test or the start
-// handed a pending link in with setPendingLinkForTest(link); like a deferred link, it is delivered once.
+// link service is reachable here: getDynamicLink gives null link data, unless a test handed a
+// pending link in with setPendingLinkForTest(link); like a deferred link, it is delivered once.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -28,7 +28,7 @@ public class FirebaseDynamicLinks {
         }
     }
 
-    /** Test/start hook: the dynamic link the user followed, clicked now, with no minimum version. */
+    /** Test hook: the dynamic link the user followed, clicked now, with no minimum version. */
     public static synchronized void setPendingLinkForTest(Uri link) {
         pending = link == null ? null : new PendingDynamicLinkData(link, System.currentTimeMillis(), 0, null);
     }

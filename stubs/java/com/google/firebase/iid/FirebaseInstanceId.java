@@ -1,6 +1,6 @@
 // Stand-in for Firebase Instance ID (com.google.firebase.iid.FirebaseInstanceId). Push tokens come
 // from Firebase's servers, which are not reachable here: getInstanceId() fails with
-// SERVICE_NOT_AVAILABLE, unless a test or the start handed a token in with setTokenForTest(token).
+// SERVICE_NOT_AVAILABLE. (A new token reaches the app through its messaging service instead.)
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -10,7 +10,6 @@ import java.io.IOException;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
-    private static volatile String token;
 
     private FirebaseInstanceId() {
     }
@@ -20,18 +19,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        final String current = token;
-        if (current == null) return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
-        return Tasks.forResult(new InstanceIdResult() {
-            @Override
-            public String getToken() {
-                return current;
-            }
-        });
-    }
-
-    /** Test/start hook: the push token Firebase would have issued to this install; null for none. */
-    public static void setTokenForTest(String pushToken) {
-        token = pushToken;
+        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.RemoteMessage): a push as it
-// reaches the app's messaging service, read from the extras of the delivering intent: the data
-// payload is every string extra but "from", "collapse_key" and the google./gcm. keys.
+// reaches the app's messaging service: its data payload is the string extras of the delivering intent
+// (FirebaseMessagingService.messageIntentForTest).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -18,11 +18,7 @@ public class RemoteMessage {
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
-            Object value = extras.get(key);
-            if (value instanceof String && !key.equals("from") && !key.equals("collapse_key")
-                    && !key.startsWith("google.") && !key.startsWith("gcm.")) {
-                data.put(key, (String) value);
-            }
+            if (extras.get(key) instanceof String) data.put(key, extras.getString(key));
         }
         return data;
     }

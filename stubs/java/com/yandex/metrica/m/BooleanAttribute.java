@@ -2,8 +2,6 @@
 // b(v) = withValueIfUndefined(v).
 package com.yandex.metrica.m;
 
-import java.util.Map;
-
 public final class BooleanAttribute {
     private final String key;
 
@@ -11,21 +9,11 @@ public final class BooleanAttribute {
         this.key = key;
     }
 
-    public UserProfileUpdate a(final boolean value) {
-        return new UserProfileUpdate(key) {
-            @Override
-            void applyTo(Map<String, Object> profile) {
-                profile.put(key, value);
-            }
-        };
+    public UserProfileUpdate a(boolean value) {
+        return new UserProfileUpdate(key + " = " + value);
     }
 
-    public UserProfileUpdate b(final boolean value) {
-        return new UserProfileUpdate(key) {
-            @Override
-            void applyTo(Map<String, Object> profile) {
-                if (!profile.containsKey(key)) profile.put(key, value);
-            }
-        };
+    public UserProfileUpdate b(boolean value) {
+        return new UserProfileUpdate(key + " = " + value + " if undefined");
     }
 }

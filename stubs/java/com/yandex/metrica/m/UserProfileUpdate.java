@@ -1,15 +1,16 @@
 // Stand-in for AppMetrica (com.yandex.metrica.profile.UserProfileUpdate, package m in the code): one
-// change of one profile attribute.
+// change of one profile attribute, as text for the log.
 package com.yandex.metrica.m;
 
-import java.util.Map;
+public final class UserProfileUpdate {
+    private final String change;
 
-public abstract class UserProfileUpdate {
-    final String key;
-
-    UserProfileUpdate(String key) {
-        this.key = key;
+    UserProfileUpdate(String change) {
+        this.change = change;
     }
 
-    abstract void applyTo(Map<String, Object> profile);
+    @Override
+    public String toString() {
+        return change;
+    }
 }

@@ -4,7 +4,6 @@ package com.yandex.metrica.m;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public final class d_2 {
     private final List<UserProfileUpdate> updates;
@@ -17,9 +16,9 @@ public final class d_2 {
         return new Builder();
     }
 
-    /** Applies the updates in order to the given attribute map. */
-    public void applyTo(Map<String, Object> profile) {
-        for (UserProfileUpdate update : updates) update.applyTo(profile);
+    @Override
+    public String toString() {
+        return updates.toString();
     }
 
     public static final class Builder {

@@ -4,8 +4,6 @@ package com.pelrorex.predictions.bindingadapters
 
 import android.graphics.Color
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
@@ -46,15 +44,4 @@ fun setArrowExpanded(view: AppCompatImageView, selected: Boolean) {
  */
 fun bindArrowToDescription(view: AppCompatImageView, description: String?) {
     setVisibleIf(view, !description.isNullOrEmpty())
-}
-
-fun setTextVisible(view: TextView, visible: Boolean) {
-    setVisibleIf(view, visible)
-}
-
-/**
- * Shows the block of an opened row and hides it for a closed one.
- */
-fun setExpanded(view: LinearLayout, expanded: Boolean) {
-    setVisibleIf(view, expanded)
 }

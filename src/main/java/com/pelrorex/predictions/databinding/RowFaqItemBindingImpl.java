@@ -104,8 +104,8 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
             ViewBindings.setArrowExpanded(this.arrowView, faqModelOpen);
             ViewBindings.bindArrowToDescription(this.arrowView, faqModelDescription);
             TextViewBindingAdapter.setText(this.italicTextView, faqModelItalicDescription);
-            ViewBindings.setTextVisible(this.italicTextView, faqModelItalicExist);
-            ViewBindings.setExpanded(this.expandableLayout, faqModelOpen);
+            ViewBindings.setVisibleIf(this.italicTextView, faqModelItalicExist);
+            ViewBindings.setVisibleIf(this.expandableLayout, faqModelOpen);
             TextViewBindingAdapter.setText(this.descriptionView, faqModelDescription);
             TextViewBindingAdapter.setText(this.nameView, faqModelName);
             TextViewBindingAdapter.setText(this.titleView, faqModelTitle);

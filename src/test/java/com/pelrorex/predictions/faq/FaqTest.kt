@@ -20,6 +20,7 @@ import com.pelrorex.predictions.data.repo.SettingsRepo
 import com.pelrorex.predictions.databinding.RowFaqItemBinding
 import com.pelrorex.predictions.databinding.RowFaqRgItemBinding
 import com.pelrorex.predictions.databinding.RowFaqSeparatorBinding
+import com.pelrorex.predictions.laidOut
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.ui.activities.BoardFIAcademy
 import com.pelrorex.predictions.ui.activities.FIAcademy
@@ -45,16 +46,10 @@ class FaqTest {
         language?.let { SettingsRepo.getInstance(RuntimeEnvironment.getApplication()).changeLang(it) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.faq_graph
-        return main to laidOut(main.findViewById(R.id.faq_recycler))
+        return main to main.findViewById<RecyclerView>(R.id.faq_recycler).laidOut()
     }
 
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 40000)
-        return list
-    }
-
-    private fun rows(list: RecyclerView) = (0 until laidOut(list).childCount).map { DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(it))!! }
+    private fun rows(list: RecyclerView) = (0 until list.laidOut().childCount).map { DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(it))!! }
 
     /** The text a row shows first: a separator's text, a question's title, a link row's title. */
     private fun rowText(row: ViewDataBinding) = when (row) {
@@ -113,7 +108,7 @@ class FaqTest {
     @Test
     fun academySearchFiltersTheSubmittedQueryAndKeepsTheTabsItemsHidden() {
         val academy = Robolectric.buildActivity(FIAcademy::class.java).setup().get()
-        val list = laidOut(academy.findViewById(R.id.fi_academy_recycler))
+        val list = academy.findViewById<RecyclerView>(R.id.fi_academy_recycler).laidOut()
         val all = list.adapter!!.itemCount
         val (menu, searchView) = search(academy) { academy.onCreateOptionsMenu(it) }
         assertFalse(menu.findItem(R.id.notification).isVisible)

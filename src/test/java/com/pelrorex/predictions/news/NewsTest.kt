@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import com.pelrorex.predictions.R
-import com.pelrorex.predictions.data.api.IPredictionsApi
 import com.pelrorex.predictions.data.repo.SettingsRepo
+import com.pelrorex.predictions.laidOut
+import com.pelrorex.predictions.pointClientAt
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.ui.activities.MainActivity
 import com.pelrorex.predictions.ui.activities.NewsActivity
@@ -36,12 +37,6 @@ class NewsTest {
         return main
     }
 
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 20000)
-        return list
-    }
-
     private fun openNews(id: Int): NewsActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), NewsActivity::class.java).putExtra("newsId", id)
         val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
@@ -60,7 +55,7 @@ class NewsTest {
         val main = openNewsTab()
         val list = main.findViewById<RecyclerView>(R.id.news_recycler)
         waitUntil { list.adapter != null }
-        laidOut(list)
+        list.laidOut()
         assertEquals(shipped, (0 until list.childCount).map { text(list.getChildAt(it), R.id.titleText) })
         assertEquals(View.GONE, main.findViewById<View>(R.id.progress).visibility)
 
@@ -87,23 +82,15 @@ class NewsTest {
 
     @Test
     fun withTheServerDownTheTabAndTheItemShowTheLoadError() {
-        val server = startServer()
-        val client = IPredictionsApi.Companion::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        val closedPort = ServerSocket(0).use { it.localPort }
-        System.setProperty("predictions.baseUrl", "http://127.0.0.1:$closedPort/api/")
-        client.set(null, null)
-        try {
-            val error = RuntimeEnvironment.getApplication().getString(R.string.error_loading_newss)
-            val main = openNewsTab()
-            waitUntil { ShadowToast.getTextOfLatestToast() == error }
-            assertNull(main.findViewById<RecyclerView>(R.id.news_recycler).adapter)
-            waitUntil { main.findViewById<View>(R.id.progress).visibility == View.GONE }
-            ShadowToast.reset()
-            openNews(1)
-            assertEquals(error, ShadowToast.getTextOfLatestToast())
-        } finally {
-            System.setProperty("predictions.baseUrl", server.baseUrl())
-            client.set(null, null)
-        }
+        startServer()
+        pointClientAt("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/") // a closed port
+        val error = RuntimeEnvironment.getApplication().getString(R.string.error_loading_newss)
+        val main = openNewsTab()
+        waitUntil { ShadowToast.getTextOfLatestToast() == error }
+        assertNull(main.findViewById<RecyclerView>(R.id.news_recycler).adapter)
+        waitUntil { main.findViewById<View>(R.id.progress).visibility == View.GONE }
+        ShadowToast.reset()
+        openNews(1)
+        assertEquals(error, ShadowToast.getTextOfLatestToast())
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import com.android.installreferrer.api.InstallReferrerClient
 import com.facebook.applinks.AppLinkData
@@ -33,8 +32,6 @@ class AttributionTest {
     @Before
     fun setUp() {
         startServer()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        YandexMetrica.events.clear()
         InstallReferrerClient.setReferrerForTest(null, 0, 0)
     }
 

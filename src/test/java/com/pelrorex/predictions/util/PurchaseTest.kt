@@ -9,6 +9,8 @@ import com.pelrorex.predictions.R
 import com.pelrorex.predictions.bindingadapters.PredictionAdapter
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.repo.UserRepo
+import com.pelrorex.predictions.buyForBonus
+import com.pelrorex.predictions.serverPredictions
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.ui.activities.MainActivity
 import com.pelrorex.predictions.ui.activities.PredictionActivity
@@ -16,8 +18,6 @@ import com.pelrorex.predictions.ui.activities.SupportMailActivity
 import com.pelrorex.predictions.ui.activities.VipAccessPayActivity
 import com.pelrorex.predictions.ui.fragments.AllPredictionsFragment
 import com.pelrorex.predictions.waitUntil
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,26 +38,15 @@ import standin.Issued
 class PurchaseTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val store get() = DependencyProvider.getPredictionStorage(app)
-    private val predictionsRepo get() = DependencyProvider.getPredictionsRepo(app)
-
-    @After
-    fun tearDown() = BillingClient.resetForTest() // no purchase outlives the test
 
     @Before
     fun setUp() {
         startServer()
-        BillingClient.resetForTest()
         UserRepo.DEVICE_ID = "purchase-test"
         app.getSharedPreferences("ABTestSharedPreference", 0).edit().putBoolean("sort_test", false).commit()
     }
 
-    private fun fromServer(id: Int): Prediction = runBlocking {
-        predictionsRepo.getPredictionsAsync(UserRepo.DEVICE_ID, 40, "en").await().data.predictions.first { it.id == id }
-    }
-
-    private fun spendBonusOn(id: Int) = runBlocking {
-        predictionsRepo.buyPremiumForecastForBonus(hashMapOf<String, Any>("device_id" to UserRepo.DEVICE_ID, "forecastId" to id, "lang" to "en")).await()
-    }
+    private fun fromServer(id: Int) = serverPredictions().first { it.id == id }
 
     private class Tab(val main: MainActivity, val fragment: AllPredictionsFragment) {
         val adapter get() = fragment.rootView!!.findViewById<RecyclerView>(R.id.predictions_recycler).adapter as PredictionAdapter
@@ -83,7 +72,7 @@ class PurchaseTest {
 
     @Test
     fun buyingAPremiumPredictionForABonusUnlocksItAndLowersTheBalance() {
-        spendBonusOn(123) // the device starts with 2 premium bonuses: one is left
+        buyForBonus(123) // the device starts with 2 premium bonuses: one is left
         val tab = firstTab()
         assertEquals(1, Prediction.BONUSES_COUNT)
         assertTrue(tab.row(125).forecasts!!.all { it.forecast == null }) // locked: no tips
@@ -100,9 +89,9 @@ class PurchaseTest {
 
     @Test
     fun aBonusSpentElsewhereIsRefusedWithTheNotEnoughBonusesDialogWhoseHelpOpensSupport() {
-        spendBonusOn(123)
+        buyForBonus(123)
         val tab = firstTab()
-        spendBonusOn(110) // the last bonus goes behind the app's back
+        buyForBonus(110) // the last bonus goes behind the app's back
         tab.buy(125, R.string.buy_for_bonus)
         waitUntil { ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).message == app.getString(R.string.not_enough_bonuses) } }
         assertFalse(fromServer(125).purchased)

@@ -1,6 +1,6 @@
 package com.pelrorex.predictions.data.repo
 
-import com.pelrorex.predictions.data.api.IPredictionsApi
+import com.pelrorex.predictions.buyForBonus
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.util.DependencyProvider
 import kotlinx.coroutines.runBlocking
@@ -49,13 +49,7 @@ class ServerReposTest {
         val balance = DependencyProvider.getUserRepo(app).getBonuses()!!.data.bonuses
         val locked = repo.getPredictionsAsync(UserRepo.DEVICE_ID, 20, "en").await().data.predictions
             .filter { it.type == 2 && it.status == "unknown" && !it.purchased }
-        val statuses = locked.take(balance + 1).map {
-            val params = hashMapOf<String, Any>(
-                IPredictionsApi.BUY_FORECAST.device_id.name to UserRepo.DEVICE_ID,
-                IPredictionsApi.BUY_FORECAST.forecastId.name to it.id,
-                IPredictionsApi.BUY_FORECAST.lang.name to "en")
-            repo.buyPremiumForecastForBonus(params).await().status
-        }
+        val statuses = locked.take(balance + 1).map { buyForBonus(it.id).status }
         assertEquals(List(balance) { 0 } + 9, statuses)
     }
 }

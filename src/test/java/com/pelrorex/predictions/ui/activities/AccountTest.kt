@@ -25,7 +25,6 @@ import com.pelrorex.predictions.util.DependencyProvider
 import com.pelrorex.predictions.waitUntil
 import com.yalantis.ucrop.UCropActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,9 +59,6 @@ class AccountTest {
         // FileProvider keeps its roots in a static cache, which would point at an earlier test's files.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
-
-    @After
-    fun tearDown() = GoogleSignIn.setAccountForTest(null)
 
     private fun storedUser() = runBlocking { AppDatabase.getInstance(app).userDao().getMyProfile() }
 

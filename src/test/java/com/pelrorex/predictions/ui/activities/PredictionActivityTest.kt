@@ -16,6 +16,7 @@ import com.pelrorex.predictions.data.local.table.PredictionTable
 import com.pelrorex.predictions.data.repo.PredictionsRepo
 import com.pelrorex.predictions.data.repo.SettingsRepo
 import com.pelrorex.predictions.data.repo.UserRepo
+import com.pelrorex.predictions.serverPredictions
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.util.DependencyProvider
 import com.pelrorex.predictions.waitUntil
@@ -41,12 +42,9 @@ class PredictionActivityTest {
         startServer()
         UserRepo.DEVICE_ID = "details-test"
         SettingsRepo.getInstance(app).changeLang("en") // as MyApp does on a first start
-        YandexMetrica.events.clear()
     }
 
-    private fun fromServer(id: Int): Prediction = runBlocking {
-        repo.getPredictionsAsync(UserRepo.DEVICE_ID, 40, "en").await().data.predictions.first { it.id == id }
-    }
+    private fun fromServer(id: Int) = serverPredictions().first { it.id == id }
 
     /** Opens the screen and waits for the team rows, by when its watch-list lookup is done too. */
     private fun open(prediction: Prediction): PredictionActivity = Robolectric.buildActivity(

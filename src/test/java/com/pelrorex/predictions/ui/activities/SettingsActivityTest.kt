@@ -1,8 +1,6 @@
 package com.pelrorex.predictions.ui.activities
 
-import android.content.Context
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,9 +33,7 @@ class SettingsActivityTest {
     @Before
     fun setUp() {
         startServer()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         FirebaseMessaging.topics.clear()
-        YandexMetrica.events.clear()
         AppUpdateManager.setUpdateInfoForTest(1, 0)
     }
 

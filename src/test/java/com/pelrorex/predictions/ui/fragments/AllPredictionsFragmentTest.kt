@@ -1,17 +1,18 @@
 package com.pelrorex.predictions.ui.fragments
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.bindingadapters.PredictionAdapter
-import com.pelrorex.predictions.data.api.IPredictionsApi
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.model.PurchaseResult
 import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.list.contract.PurchaseView
+import com.pelrorex.predictions.buyForBonus
+import com.pelrorex.predictions.laidOut
+import com.pelrorex.predictions.pointClientAt
+import com.pelrorex.predictions.serverPredictions
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.ui.activities.MainActivity
 import com.pelrorex.predictions.ui.activities.PredictionActivity
@@ -20,8 +21,6 @@ import com.pelrorex.predictions.util.DependencyProvider
 import com.pelrorex.predictions.waitUntil
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,32 +31,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.server.PredictionsServer
 
 @RunWith(RobolectricTestRunner::class)
 class AllPredictionsFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var server: PredictionsServer
 
     @Before
     fun setUp() {
-        server = startServer()
-        BillingClient.resetForTest()
+        startServer()
         UserRepo.DEVICE_ID = "list-test"
         sortGroupB(false)
     }
 
-    @After
-    fun tearDown() = pointClientAt(server.baseUrl())
-
     private fun sortGroupB(b: Boolean) =
         app.getSharedPreferences("ABTestSharedPreference", 0).edit().putBoolean("sort_test", b).commit()
-
-    /** The app builds its server client once; this builds it again for [url]. */
-    private fun pointClientAt(url: String) {
-        System.setProperty("predictions.baseUrl", url)
-        IPredictionsApi.Companion::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun firstTab(): Pair<MainActivity, AllPredictionsFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -78,8 +65,7 @@ class AllPredictionsFragmentTest {
         assertEquals(2, Prediction.BONUSES_COUNT)
 
         val list = tab.list
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.laidOut(1080, 1920)
         list.scrollBy(0, 100_000)
         waitUntil { adapter.items.size == 31 && adapter.itemCount == 31 }
         assertEquals((130 downTo 121).toList() + "Архив" + (120 downTo 101).toList(), ids(adapter))
@@ -141,7 +127,7 @@ class AllPredictionsFragmentTest {
     @Test
     fun lockedRowsAreBoughtOnlyBeforeKickOffResultsOpenToAllAndVipStillNeedsTheServersGrant() {
         val predictionsRepo = DependencyProvider.getPredictionsRepo(app)
-        val all = runBlocking { predictionsRepo.getPredictionsAsync(UserRepo.DEVICE_ID, 40, "en").await().data.predictions }
+        val all = serverPredictions()
         val presenter = AllPredictionsPresenter(predictionsRepo, DependencyProvider.getUserRepo(app),
             DependencyProvider.getPredictionStorage(app), "en", false)
         val view = RecordingView()
@@ -156,13 +142,10 @@ class AllPredictionsFragmentTest {
         val begun = app.getString(R.string.match_has_already_begun)
         // standard; premium and express before kick-off; premium after kick-off; finished premium
         assertEquals(listOf("open 130", "buy 128", "buy 129", begun, "open 117").sorted(), tap(130, 128, 129, 120, 117))
-        waitUntil { runBlocking { predictionsRepo.getPredictionsAsync(UserRepo.DEVICE_ID, 40, "en").await() }
-            .data.predictions.first { it.id == 117 }.resultIsViewed }
+        waitUntil { serverPredictions().first { it.id == 117 }.resultIsViewed }
 
         // a failed premium bought (here for a bonus) opens the bad-prediction screen
-        val bought = runBlocking {
-            predictionsRepo.buyPremiumForecastForBonus(hashMapOf<String, Any>("device_id" to UserRepo.DEVICE_ID, "forecastId" to 107, "lang" to "en")).await()
-        }
+        val bought = buyForBonus(107)
         assertTrue(bought.data.purchased)
         assertEquals(listOf("bad 107"), tap(bought.data))
 

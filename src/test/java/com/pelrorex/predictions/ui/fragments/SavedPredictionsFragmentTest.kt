@@ -12,6 +12,8 @@ import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.faq.FollowNavigator
 import com.pelrorex.predictions.faq.FollowViewModel
+import com.pelrorex.predictions.laidOut
+import com.pelrorex.predictions.serverPredictions
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.ui.activities.MainActivity
 import com.pelrorex.predictions.ui.activities.PredictionActivity
@@ -40,10 +42,6 @@ class SavedPredictionsFragmentTest {
         UserRepo.DEVICE_ID = "saved-test"
     }
 
-    private fun fromServer(): List<Prediction> = runBlocking {
-        repo.getPredictionsAsync(UserRepo.DEVICE_ID, 40, "en").await().data.predictions
-    }
-
     /** MainActivity with its second tab shown: the activity and the tab's view. */
     private fun savedTab(): Pair<ActivityController<MainActivity>, View> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -53,7 +51,7 @@ class SavedPredictionsFragmentTest {
 
     @Test
     fun savedTabListsTheSavedPredictionsAndAFailedPremiumIsMarkedViewedAndOpensTheBadScreen() {
-        val all = fromServer()
+        val all = serverPredictions()
         runBlocking {
             repo.savePrediction(all.first { it.id == 118 })
             repo.savePrediction(all.first { it.id == 117 }) // premium, failed, not viewed yet
@@ -65,19 +63,18 @@ class SavedPredictionsFragmentTest {
         assertEquals(setOf(117, 118), adapter.items.map { (it as Prediction).id }.toSet())
         assertEquals(View.GONE, tab.findViewById<View>(R.id.text_saved_for_all).visibility)
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
+        list.laidOut()
         val position = adapter.items.indexOfFirst { (it as Prediction).id == 117 }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
         assertEquals(ScreenBadPrediction::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
         waitUntil { (adapter.items[position] as Prediction).resultIsViewed }
-        assertTrue(fromServer().first { it.id == 117 }.resultIsViewed)
+        assertTrue(serverPredictions().first { it.id == 117 }.resultIsViewed)
     }
 
     @Test
     fun theTabReloadsOnReturnAndShowsTheEmptyStateOnceNothingIsSaved() {
-        val saved = fromServer().first { it.id == 118 }
+        val saved = serverPredictions().first { it.id == 118 }
         runBlocking { repo.savePrediction(saved) }
         val (main, tab) = savedTab()
         val empty = tab.findViewById<View>(R.id.text_saved_for_all)
@@ -105,7 +102,7 @@ class SavedPredictionsFragmentTest {
                 asked += clss!!.simpleName to requestCode
             }
         })
-        val all = fromServer()
+        val all = serverPredictions()
         model.adapter.setData(all)
         fun tap(id: Int) = all.indexOfFirst { it.id == id }.let { model.onPredictionSelected(it, all[it]) }
 
@@ -116,6 +113,6 @@ class SavedPredictionsFragmentTest {
         val details = "PredictionActivity" to 200
         assertEquals(listOf(details, details, details, "ScreenBadPrediction" to -1), asked)
         waitUntil { all.first { it.id == 115 }.resultIsViewed && all.first { it.id == 107 }.resultIsViewed }
-        assertEquals(listOf(107, 115), fromServer().filter { it.resultIsViewed }.map { it.id }.sorted())
+        assertEquals(listOf(107, 115), serverPredictions().filter { it.resultIsViewed }.map { it.id }.sorted())
     }
 }

@@ -2,7 +2,6 @@ package com.pelrorex.predictions.util.notification
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import org.robolectric.RuntimeEnvironment

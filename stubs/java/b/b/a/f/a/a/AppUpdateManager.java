@@ -1,6 +1,6 @@
 // Stand-in for Play Core in-app update (com.google.android.play.core.appupdate.AppUpdateManager,
 // unnamed in the code). There is no Play Store here: b() = getAppUpdateInfo() reports no update
-// available, unless a test or the start handed update info in with setUpdateInfoForTest(...);
+// available, unless a test handed update info in with setUpdateInfoForTest(...);
 // a(info, type, activity, requestCode) = startUpdateFlowForResult has no Play screen to show;
 // a() = completeUpdate has nothing to install.
 package b.b.a.f.a.a;
@@ -33,7 +33,7 @@ public class AppUpdateManager {
         return Task.forResult(null);
     }
 
-    /** Test/start hook: what Play reports, e.g. (2, 0) an update is available, (1, 11) one is downloaded. */
+    /** Test hook: what Play reports, e.g. (2, 0) an update is available, (1, 11) one is downloaded. */
     public static void setUpdateInfoForTest(int updateAvailability, int installStatus) {
         updateInfo = new a_2(updateAvailability, installStatus);
     }

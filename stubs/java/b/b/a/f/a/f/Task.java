@@ -1,28 +1,25 @@
 // Stand-in for Play Core tasks (com.google.android.play.core.tasks.Task, unnamed in the code): a task
-// created already completed; a(OnSuccessListener) / a(OnFailureListener) = addOnSuccessListener /
-// addOnFailureListener, each listener called once, at once.
+// created already completed with a result; a(OnSuccessListener) = addOnSuccessListener calls the
+// listener once, at once; a(OnFailureListener) = addOnFailureListener never does, as none fails.
 package b.b.a.f.a.f;
 
 public class Task<TResult> {
     private final TResult result;
-    private final Exception exception;
 
-    private Task(TResult result, Exception exception) {
+    private Task(TResult result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public static <TResult> Task<TResult> forResult(TResult result) {
-        return new Task<>(result, null);
+        return new Task<>(result);
     }
 
     public Task<TResult> a(b_2<? super TResult> listener) {
-        if (exception == null) listener.a(result);
+        listener.a(result);
         return this;
     }
 
     public Task<TResult> a(a_2 listener) {
-        if (exception != null) listener.a(exception);
         return this;
     }
 }
