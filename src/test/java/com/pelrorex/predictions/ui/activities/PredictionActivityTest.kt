@@ -14,7 +14,6 @@ import com.pelrorex.predictions.data.local.dao.IPredictionDao
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.table.PredictionTable
 import com.pelrorex.predictions.data.repo.PredictionsRepo
-import com.pelrorex.predictions.data.repo.SettingsRepo
 import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.serverPredictions
 import com.pelrorex.predictions.startServer
@@ -41,7 +40,6 @@ class PredictionActivityTest {
     fun setUp() {
         startServer()
         UserRepo.DEVICE_ID = "details-test"
-        SettingsRepo.getInstance(app).changeLang("en") // as MyApp does on a first start
     }
 
     private fun fromServer(id: Int) = serverPredictions().first { it.id == id }

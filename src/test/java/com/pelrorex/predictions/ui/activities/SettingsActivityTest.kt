@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment
 import b.b.a.f.a.a.AppUpdateManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.pelrorex.predictions.R
-import com.pelrorex.predictions.data.repo.SettingsRepo
 import com.pelrorex.predictions.startServer
 import com.pelrorex.predictions.waitUntil
 import com.yandex.metrica.YandexMetrica
@@ -60,7 +59,6 @@ class SettingsActivityTest {
 
     @Test
     fun choosingRussianRestartsSplashInANewTaskInRussian() {
-        SettingsRepo.getInstance(app).changeLang("en")
         val activity = settings().get()
         activity.findViewById<View>(R.id.lang_linear).performClick()
         val dialog = ShadowDialog.getLatestDialog()
