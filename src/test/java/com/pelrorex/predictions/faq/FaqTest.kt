@@ -95,7 +95,12 @@ class FaqTest {
         val academy = rows[1] as RowFaqRgItemBinding
         assertEquals(View.VISIBLE, academy.iconView.visibility)
         academy.root.performClick()
-        assertEquals(FIAcademy::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val started0 = shadowOf(main).nextStartedActivity
+        assertEquals(FIAcademy::class.java.name, started0.component!!.className)
+        // the academy shows the saved language, as the tab does
+        val fiAcademy = Robolectric.buildActivity(FIAcademy::class.java, started0).setup().get()
+        assertEquals(main.getString(R.string.training00learning), fiAcademy.supportActionBar!!.title.toString())
+        assertEquals(rows.take(2).map(::rowText), rows(fiAcademy.findViewById<RecyclerView>(R.id.fi_academy_recycler)).take(2).map(::rowText))
 
         rows[2].root.performClick()
         val started = shadowOf(main).nextStartedActivity

@@ -4,7 +4,6 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -20,7 +19,7 @@ import com.pelrorex.predictions.util.ViewUtil
 /**
  * Lists academy items from FaqViewModel and narrows them by a submitted search query.
  */
-class FIAcademy : AppCompatActivity() {
+class FIAcademy : BaseActivity() {
 
     private lateinit var binding: FiAcademyActivityBinding
     private lateinit var viewModel: FaqViewModel
