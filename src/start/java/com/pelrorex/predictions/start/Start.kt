@@ -8,9 +8,12 @@ import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +26,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.pelrorex.predictions.ui.activities.SplashActivity
@@ -54,6 +58,8 @@ class Start {
     private val stopped = HashSet<ActivityController<out Activity>>()
     private val forResults = HashSet<ActivityController<out Activity>>()
     private var lastToast: String? = null
+    /** The activity that the system's permission dialog or an outside app answers, and its request. */
+    private var asked: Pair<Activity, Intent>? = null
 
     @Test
     fun run() {
@@ -91,7 +97,17 @@ class Start {
             "help" -> println(HELP)
             "screen" -> screen()
             "tap" -> tap(find(words.drop(1).joinToString(" ")))
-            "row" -> tap((find(words[1]) as RecyclerView).findViewHolderForAdapterPosition(words[2].toInt())!!.itemView)
+            "row" -> tap(shownRow(find(words[1]) as RecyclerView, words[2].toInt()))
+            "scroll" -> find(words[1]).scrollBy(0, words[2].toInt())
+            "refresh" -> (find(words[1]) as SwipeRefreshLayout).let { pulled ->
+                // A pull shows the spinner and calls the listener, which the layout keeps to itself.
+                pulled.isRefreshing = true
+                (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                    .get(pulled) as SwipeRefreshLayout.OnRefreshListener?)?.onRefresh()
+            }
+            "allow", "deny" -> permit(words[0] == "allow")
+            "answer" -> answer(File(words[1]))
+            "cancel" -> reply(Activity.RESULT_CANCELED, null)
             "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
             "menu" -> shadowOf(current).clickMenuItem(id(words[1]))
             "back" -> current.onBackPressed()
@@ -108,10 +124,12 @@ class Start {
         return true
     }
 
-    private fun launch(intent: Intent, caller: Activity?) {
+    private fun launch(intent: Intent, caller: Activity?, forResult: Boolean = false) {
         val name = intent.component?.className
         if (name == null || runCatching { Class.forName(name) }.isFailure) {
-            println("-> outside the app: $intent ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
+            if (forResult && caller != null) asked = caller to intent
+            println("-> outside the app: " + if (forResult) asking(intent)
+                else "$intent ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
             return
         }
         @Suppress("UNCHECKED_CAST")
@@ -120,6 +138,7 @@ class Start {
         val below = stack.lastOrNull()?.takeIf { !it.get().isFinishing }
         below?.pause()
         stack.add(controller)
+        if (forResult) forResults.add(controller)
         controller.setup()
         below?.stop()?.let { stopped.add(it) }
         println("-> ${controller.get().javaClass.simpleName}" + if (caller != null) " (from ${caller.javaClass.simpleName})" else "")
@@ -134,9 +153,7 @@ class Start {
             // Robolectric keeps each start in two queues (plain and for-result): take both.
             val started = shadowOf(app).nextStartedActivity
             if (started != null) {
-                val forResult = (shadowOf(top.get()).nextStartedActivityForResult?.requestCode ?: -1) >= 0
-                launch(started, top.get())
-                if (forResult && stack.last() !== top) forResults.add(stack.last())
+                launch(started, top.get(), (shadowOf(top.get()).nextStartedActivityForResult?.requestCode ?: -1) >= 0)
                 continue
             }
             stack.dropLast(1).filter { it.get().isFinishing }.forEach {
@@ -160,9 +177,54 @@ class Start {
 
     /** Hands a push (or a new token) to the app's messaging service, as the push service would. */
     private fun deliver(intent: Intent) {
-        val name = app.packageManager.resolveService(intent, 0)!!.serviceInfo.name
+        // Both go to the service that handles MESSAGING_EVENT, as with FCM.
+        val name = app.packageManager.resolveService(Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.packageName), 0)!!.serviceInfo.name
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+    }
+
+    /** What the system or an outside app, started for a result, asks of the user. */
+    private fun asking(intent: Intent) = intent.getStringArrayExtra(PERMISSION_NAMES)
+        ?.let { "the system asks for ${it.joinToString { name -> name.substringAfterLast('.') }} (allow / deny)" }
+        ?: "${(intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent).action} for a result (answer <picture file> / cancel)"
+
+    /** The answer of the permission dialog: each permission asked for is granted or refused. */
+    private fun permit(allow: Boolean) {
+        val names = waiting().second.getStringArrayExtra(PERMISSION_NAMES) ?: throw IllegalStateException("no permissions are asked for")
+        if (allow) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        reply(Activity.RESULT_OK, Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results))
+    }
+
+    /** The camera writes the picture to the Uri the app gave; the gallery hands back the file's Uri. */
+    private fun answer(picture: File) {
+        val output = waiting().second.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+            ?: return reply(Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture.absoluteFile)))
+        app.contentResolver.openOutputStream(output)!!.use { it.write(picture.readBytes()) }
+        reply(Activity.RESULT_OK, null)
+    }
+
+    private fun waiting() = asked ?: throw IllegalStateException("nothing outside the app waits for an answer")
+
+    private fun reply(resultCode: Int, data: Intent?) {
+        val (activity, request) = waiting()
+        asked = null
+        shadowOf(activity).receiveResult(request, resultCode, data)
+    }
+
+    /** Swipes [list] until row [n] is shown, as a user would, and gives that row. */
+    private fun shownRow(list: RecyclerView, n: Int): View {
+        while (true) {
+            val row = list.findViewHolderForAdapterPosition(n)?.itemView
+            val dy = when {
+                row == null -> if (list.childCount > 0 && n < list.getChildAdapterPosition(list.getChildAt(0))) -list.height / 2 else list.height / 2
+                row.top < 0 -> row.top
+                else -> minOf(row.top, maxOf(0, row.bottom - list.height))
+            }
+            if (dy == 0 || !list.canScrollVertically(dy)) return row ?: throw IllegalArgumentException("the list has no row $n")
+            list.scrollBy(0, dy)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
@@ -202,6 +264,7 @@ class Start {
         val activity = stack.lastOrNull() ?: return println("(no screen)")
         val shown = activity.get()
         println("== ${shown.javaClass.simpleName}: ${(shown as? AppCompatActivity)?.supportActionBar?.title ?: shown.title}")
+        asked?.takeIf { it.first === shown }?.let { println("  waits: " + asking(it.second)) }
         for (root in roots()) dump(root, 1)
         // The options menu as the screen builds it (AppCompat keeps its own, out of Robolectric's view).
         val menu = MenuBuilder(shown)
@@ -245,11 +308,19 @@ class Start {
 
     companion object {
         const val PICTURE = "target/screen.png"
+        // The extras of the system's permission request and of its answer (hidden in PackageManager).
+        const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        const val PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
         const val HELP = """commands:
   screen                 what the screen shows (ids, texts, lists, menu, last toast); each
                          screen shown is also saved as a picture in $PICTURE
   tap <id or text>       tap a view (its nearest clickable parent)
-  row <list id> <n>      tap row n of a list
+  row <list id> <n>      swipe the list until row n shows, then tap it
+  scroll <id> <pixels>   swipe a list by that many pixels (negative: up)
+  refresh <id>           pull a SwipeRefreshLayout to refresh
+  allow / deny           answer the system's permission request
+  answer <picture file>  play the camera or the gallery the app started: hand back this picture
+  cancel                 the camera or the gallery is left without a picture
   type <id> <text>       type into a field
   menu <item id>         choose a menu item
   back                   press back
