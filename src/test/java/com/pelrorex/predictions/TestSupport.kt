@@ -3,7 +3,6 @@ package com.pelrorex.predictions
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import androidx.room.RoomDatabase
 import com.pelrorex.predictions.data.api.IPredictionsApi
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.repo.UserRepo
@@ -55,11 +54,14 @@ private val singletons = listOf(
     "util.ErrorState" to "instance"
 )
 
+/**
+ * Drops the singletons without closing the database: a repository of the last test may still be
+ * opening it on a background thread, and RoomDatabase.close() then deadlocks with that open.
+ */
 fun clearSingletons() {
     for ((name, fieldName) in singletons) {
         val field = Class.forName("com.pelrorex.predictions.$name").getDeclaredField(fieldName)
         field.isAccessible = true
-        (field.get(null) as? RoomDatabase)?.close()
         field.set(null, null)
     }
 }
