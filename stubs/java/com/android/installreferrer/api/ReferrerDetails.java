@@ -28,9 +28,4 @@ public class ReferrerDetails {
     public boolean getGooglePlayInstantParam() {
         return false;
     }
-
-    @Override
-    public String toString() {
-        return installReferrer;
-    }
 }

@@ -40,13 +40,13 @@ class InstallReceiver : BroadcastReceiver() {
                             // Only OK reads the referrer; every other response code goes straight
                             // to endConnection.
                             OK ->
-                                referrerClient?.installReferrer?.let {
+                                (try { referrerClient?.installReferrer } catch (e: Exception) { Crashlytics.logException(e); null })?.let {
                                     // A failed save or tracking call is reported to Crashlytics
                                     // and swallowed, so the connection is still ended below.
                                     try {
                                         DependencyProvider.instance.getUserRepo(context)
                                             .saveReferrerData(referrerDetailsToJson(it).toString())
-                                        AnalyticsTracker.instance.trackEventWithJson("INSTALL", JSONObject().put("google_referrer", it))
+                                        AnalyticsTracker.instance.trackEventWithJson("INSTALL", JSONObject().put("google_referrer", it.installReferrer))
                                     } catch (e: Exception) {
                                         Crashlytics.logException(e)
                                         Crashlytics.a(it.toString())

@@ -139,7 +139,8 @@ object ViewUtil {
      * animation.
      */
     fun expandView(v: View): Long {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight = v.measuredHeight
         v.layoutParams.height = 1
         v.visibility = View.VISIBLE
@@ -240,7 +241,7 @@ object ViewUtil {
     }
 
     /**
-     * True when the match's year and day-of-year are each at least today's in the device calendar.
+     * True when the match's year and day-of-year are today's in the device calendar.
      * Parse failure gives false, and only errors that are not network failures are reported.
      */
     fun isMatchToday(date: String) = try {
@@ -249,8 +250,8 @@ object ViewUtil {
         sdf.timeZone = TimeZone.getTimeZone("GMT+3")
         val dateTime = sdf.parse(date)
         val matchDate = Calendar.getInstance().apply { time = dateTime }
-        matchDate[Calendar.YEAR] >= calendar[Calendar.YEAR]
-                && matchDate[Calendar.DAY_OF_YEAR] >= calendar[Calendar.DAY_OF_YEAR]
+        matchDate[Calendar.YEAR] == calendar[Calendar.YEAR]
+                && matchDate[Calendar.DAY_OF_YEAR] == calendar[Calendar.DAY_OF_YEAR]
     } catch (e: Exception) {
         e.run {
             if (isRecoverableError(this)) {

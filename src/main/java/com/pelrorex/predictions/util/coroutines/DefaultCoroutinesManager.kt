@@ -19,7 +19,7 @@ open class DefaultCoroutinesManager : CoroutinesManager {
         jobs.add(job)
         // Finished jobs drop out of the tracked list.
         job.invokeOnCompletion {
-            jobs.remove(job)
+            synchronized(this) { jobs.remove(job) }
         }
     }
 

@@ -34,7 +34,7 @@ open class CancellableCoroutinesManagerImpl: CancellableCoroutinesManager {
         jobs.add(job)
         // Finished jobs drop out of the tracked list.
         job.invokeOnCompletion {
-            jobs.remove(job)
+            synchronized(this) { jobs.remove(job) }
         }
     }
 

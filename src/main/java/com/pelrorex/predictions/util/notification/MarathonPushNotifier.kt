@@ -35,7 +35,7 @@ object MarathonPushNotifier {
             action = "MarafonClickAction"
             putExtra("MarafonShow", true)
             putExtra("MarafonId", data.optInt("forecast_id", 0))
-            putExtra("MarafonType", data.optInt("type", 0))
+            putExtra("MarafonType", type)
         }
         // The task is cleared so MainActivity starts fresh with these extras.
         val pendingIntent = NotificationHelper.createPendingIntent(i, context,

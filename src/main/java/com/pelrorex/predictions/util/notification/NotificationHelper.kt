@@ -72,8 +72,9 @@ object NotificationHelper {
         val notificationChannel = NotificationChannel(
             id, name, NotificationManager.IMPORTANCE_HIGH
         )
-        notificationChannel.enableVibration(enableVibration)
+        // The pattern turns vibration on, so the flag is applied after it.
         notificationChannel.setVibrationPattern(vibrationPattern)
+        notificationChannel.enableVibration(enableVibration)
         notificationChannel.setName(name)
         notificationChannel.setSound(soundUri, audioAttributes)
         notificationChannel.setDescription(description)
@@ -81,7 +82,7 @@ object NotificationHelper {
             Notification.VISIBILITY_PUBLIC
         )
         notificationChannel.setLightColor(lightColor)
-        notificationChannel.enableLights(true)
+        notificationChannel.enableLights(lights)
         return notificationChannel
     }
 
