@@ -3,8 +3,6 @@
 // added is called once, at once, on the caller's thread.
 package com.google.android.gms.tasks;
 
-import android.app.Activity;
-
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
@@ -26,7 +24,7 @@ public class Task<TResult> {
         return getResult();
     }
 
-    public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         if (exception == null) listener.onSuccess(result);
         return this;
     }

@@ -1311,6 +1311,11 @@ class PredictionActivity :
         return super.onOptionsItemSelected(menuItem)
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
 

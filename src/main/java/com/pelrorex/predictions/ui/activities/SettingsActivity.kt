@@ -136,13 +136,15 @@ class SettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         try {
             // The new-prediction topic depends on the selected language
             FirebaseMessaging.getInstance().subscribeToTopic("closingSale")
-            // Any language other than "ru" is moved to the "newPredictionEN" topic.
+            // Any language other than "ru" is moved to the "newPredictionEN" topic, unless the
+            // new-prediction switch is off.
+            val newPrediction = preferences?.getBoolean("settingsevent_newPrediction", true) != false
             if (lang == "ru") {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("newPredictionEN")
-                FirebaseMessaging.getInstance().subscribeToTopic("newPrediction")
+                if (newPrediction) FirebaseMessaging.getInstance().subscribeToTopic("newPrediction")
             } else {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("newPrediction")
-                FirebaseMessaging.getInstance().subscribeToTopic("newPredictionEN")
+                if (newPrediction) FirebaseMessaging.getInstance().subscribeToTopic("newPredictionEN")
             }
         } catch (e: Exception) {
             // Every exception here is caught. Only errors that ViewUtil.isRecoverableError accepts
@@ -177,6 +179,7 @@ class SettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         // The listener is attached after the current language is pre-checked above, so that
         // pre-check never calls changeLang.
         dialog.rg_language.setOnCheckedChangeListener { group, checkedId ->
+            dialog.dismiss()
             when (checkedId) {
                 R.id.rb_en -> {
                     changeLang("en")

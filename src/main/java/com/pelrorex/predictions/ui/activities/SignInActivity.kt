@@ -309,7 +309,8 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun submitSignIn() {
-        if (validateCredentials()) {
+        // Until subscribeUI has both tokens there is no view model, and a tap does nothing.
+        if (::userViewModel.isInitialized && validateCredentials()) {
             userViewModel.signIn(
                     sign_email_et.text.toString(),
                     sign_pass_et.text.toString()
@@ -354,7 +355,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun submitSignUp() {
-        if (validateNameAndSurname())
+        if (::userViewModel.isInitialized && validateNameAndSurname())
             userViewModel.signUp(
                     sign_email_et.text.toString(),
                     sign_pass_et.text.toString(),

@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity() {
         try {
             FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(intent)
-                .addOnSuccessListener(this, object : OnSuccessListener<PendingDynamicLinkData?> {
+                .addOnSuccessListener(object : OnSuccessListener<PendingDynamicLinkData?> {
                     override fun onSuccess(linkData: PendingDynamicLinkData?) {
                         // Null means the intent carried no dynamic link, so nothing is saved or
                         // tracked.

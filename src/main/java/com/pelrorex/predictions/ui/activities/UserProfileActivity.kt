@@ -120,8 +120,8 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
 
     private fun decodeImage(imageUri: Uri) {
         CoroutinesManager.create().launchOnUITryCatch({
-            // Gallery picks skip the crop screen and are compressed before upload. Failures are
-            // only printed.
+            // Gallery picks skip the crop screen and are compressed before upload. Failures show
+            // the same error as a failed upload.
             val imageFile = ViewUtil.compressImage(
                 imageUri,
                 this@UserProfileActivity,
@@ -132,11 +132,13 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
             userViewModel.changeAvatar(imageFile)
         }, {
             it.printStackTrace()
+            MessageView.showErrorMessage(this@UserProfileActivity, getString(R.string.server_error))
         })
     }
 
     fun openCamera() {
-        val uriAndPath = createCameraOutput()
+        // Without a file for the picture the camera is not started.
+        val uriAndPath = createCameraOutput() ?: return
         // The camera result carries no file, so the Uri and path are kept in fields for the 200
         // branch.
         photoUri = uriAndPath?.photoUri
@@ -157,8 +159,7 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
     }
 
     /**
-     * Returns null if the file cannot be created. An IOException from createImageFile returns null
-     * silently, while other exceptions also show a toast.
+     * Returns null, with a toast, if the file cannot be created.
      */
     fun createCameraOutput(): UriAndPath? {
         var photoFile: File? = null
@@ -170,6 +171,7 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
                 photoPath = image.absolutePath
             } catch (ex: IOException) {
                 ex.printStackTrace();
+                Toast.makeText(this, R.string.take_photo_failed, Toast.LENGTH_LONG).show()
             }
             photoFile?.let {
                 val photoURI = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -427,6 +429,8 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
             R.id.change_tick -> {
                 val surname = profile_surname_et.text.toString()
                 val name = profile_name_et.text.toString()
+                // The gray tick saves nothing: both fields need at least 3 characters.
+                if (name.length <= 2 || surname.length <= 2) return true
                 val userData = userViewModel.userData.value
                 // Only the fields that differ are sent, and null marks a field as unchanged. If
                 // neither differs, no call is made.

@@ -189,7 +189,12 @@ class AccountTest {
     @Test
     fun editingTheSurnameChangesItOnTheServerAndInRoom() {
         val user = signedIn()
-        val (profile, _) = profileScreen()
+        val (profile, viewModel) = profileScreen()
+        // the gray tick (a surname under three characters) saves nothing
+        profile.findViewById<EditText>(R.id.profile_surname_et).setText("Le")
+        shadowOf(profile).clickMenuItem(R.id.change_tick)
+        idle()
+        assertNull(viewModel.loading.value)
         profile.findViewById<EditText>(R.id.profile_surname_et).setText("Leeson")
         shadowOf(profile).clickMenuItem(R.id.change_tick)
         waitUntil { storedUser()?.surname == "Leeson" }

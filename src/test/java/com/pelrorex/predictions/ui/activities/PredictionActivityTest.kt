@@ -2,6 +2,7 @@ package com.pelrorex.predictions.ui.activities
 
 import android.content.Context
 import android.content.Intent
+import android.os.CountDownTimer
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -22,6 +23,7 @@ import com.pelrorex.predictions.waitUntil
 import com.yandex.metrica.YandexMetrica
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,6 +146,18 @@ class PredictionActivityTest {
         val browser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals(prediction.bookmaker!![0].referral, browser.dataString)
+    }
+
+    @Test
+    fun leavingAnUpcomingMatchStopsItsCountdown() {
+        val screen = Robolectric.buildActivity(PredictionActivity::class.java,
+            Intent(app, PredictionActivity::class.java).putExtra("prediction", fromServer(130))).setup()
+        val field = PredictionActivity::class.java.getDeclaredField("countDownTimer").apply { isAccessible = true }
+        waitUntil { field.get(screen.get()) != null } // once the details are loaded
+        val timer = field.get(screen.get()) as CountDownTimer
+        assertFalse(shadowOf(timer).isCancelled)
+        screen.pause().stop().destroy()
+        assertTrue(shadowOf(timer).isCancelled)
     }
 
     @Test

@@ -55,6 +55,12 @@ class SettingsActivityTest {
         again.findViewById<SwitchCompat>(R.id.newResultSwitch).performClick()
         again.findViewById<SwitchCompat>(R.id.newResultSwitch).performClick()
         assertTrue("resultGames" in FirebaseMessaging.topics)
+
+        // a language change keeps the new-prediction topics off
+        again.findViewById<View>(R.id.lang_linear).performClick()
+        ShadowDialog.getLatestDialog().findViewById<RadioButton>(R.id.rb_ru).performClick()
+        assertTrue("closingSale" in FirebaseMessaging.topics)
+        assertFalse("newPrediction" in FirebaseMessaging.topics || "newPredictionEN" in FirebaseMessaging.topics)
     }
 
     @Test
