@@ -100,11 +100,12 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
                 rootView?.findViewById<ProgressBar>(ViewIds.progress)?.visibility = if (it) View.VISIBLE else View.GONE
             })
         }
-        // These run on every onCreateView call, including when the cached rootView is reused.
+        // These run on every onCreateView call, including when the cached rootView is reused, so
+        // they observe for the view's lifetime and end with it.
         observeBilling()
         observeEvents()
         // -1 marks an already handled code
-        events.dialogCode.observe(this, Observer<Int> {
+        events.dialogCode.observe(viewLifecycleOwner, Observer<Int> {
             // Resetting to -1 right after handling keeps a redelivered value from showing the
             // dialog twice.
             if (it != -1) {
@@ -122,7 +123,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
                 }
             }
         })
-        events.bannerCode.observe(this, Observer<Int> {
+        events.bannerCode.observe(viewLifecycleOwner, Observer<Int> {
             if (it != -1) {
                 showCoinsBalance(it)
                 events.bannerCode.postValue(-1)
@@ -135,7 +136,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
                 }
             }
         })
-        events.toastCode.observe(this, Observer<Int> {
+        events.toastCode.observe(viewLifecycleOwner, Observer<Int> {
             if (it != -1) {
                 showCoinsBalance(it)
                 events.toastCode.postValue(-1)
@@ -349,19 +350,19 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
     fun observeBilling() {
         // Only the presenter call is wrapped, so exceptions it throws are dropped. Reading
         // presenter before onCreateView has set it would still throw.
-        googleBilling.vipPremium.observe(this, Observer<Boolean> { isVIPPremium ->
+        googleBilling.vipPremium.observe(viewLifecycleOwner, Observer<Boolean> { isVIPPremium ->
             val currentPresenter = presenter
             try {
                 currentPresenter.setEmptyState(isVIPPremium)
             } catch (e: Exception) { }
         })
-        googleBilling.vipExpress.observe(this, Observer<Boolean> { isVIPExpress ->
+        googleBilling.vipExpress.observe(viewLifecycleOwner, Observer<Boolean> { isVIPExpress ->
             val currentPresenter = presenter
             try {
                 currentPresenter.setSwipeEnabled(isVIPExpress)
             } catch (e: Exception) { }
         })
-        googleBilling.vipUnlimited.observe(this, Observer<Boolean> { isVIPUnlimited ->
+        googleBilling.vipUnlimited.observe(viewLifecycleOwner, Observer<Boolean> { isVIPUnlimited ->
             val currentPresenter = presenter
             try {
                 currentPresenter.showProgress(isVIPUnlimited)
@@ -372,25 +373,25 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
     fun observeEvents() {
         // Each value is passed on as is; these exceptions are dropped in the same way as in
         // observeBilling.
-        events.errorCode.observe(this, Observer<Int> { marafonIdPremium ->
+        events.errorCode.observe(viewLifecycleOwner, Observer<Int> { marafonIdPremium ->
             val currentPresenter = presenter
             try {
                 currentPresenter.showEmptyMessage(marafonIdPremium)
             } catch (e: Exception) { }
         })
-        events.loading.observe(this, Observer<Boolean> { marafonIdShowBuyPremium ->
+        events.loading.observe(viewLifecycleOwner, Observer<Boolean> { marafonIdShowBuyPremium ->
             val currentPresenter = presenter
             try {
                 currentPresenter.setBlocked(marafonIdShowBuyPremium)
             } catch (e: Exception) { }
         })
-        events.retryCode.observe(this, Observer<Int> { marafonIdExpress ->
+        events.retryCode.observe(viewLifecycleOwner, Observer<Int> { marafonIdExpress ->
             val currentPresenter = presenter
             try {
                 currentPresenter.showErrorDialog(marafonIdExpress)
             } catch (e: Exception) { }
         })
-        events.visible.observe(this, Observer<Boolean> { marafonIdShowBuyExpress ->
+        events.visible.observe(viewLifecycleOwner, Observer<Boolean> { marafonIdShowBuyExpress ->
             val currentPresenter = presenter
             try {
                 currentPresenter.setRefreshing(marafonIdShowBuyExpress)

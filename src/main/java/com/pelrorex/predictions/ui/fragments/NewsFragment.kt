@@ -29,6 +29,8 @@ class NewsFragment : Fragment() {
     private val coroutineManager = CancellableCoroutinesManager.create()
 
     override fun onDestroyView() {
+        // onViewCreated loads the news again for the next view.
+        coroutineManager.cancelAll()
         super.onDestroyView()
     }
 

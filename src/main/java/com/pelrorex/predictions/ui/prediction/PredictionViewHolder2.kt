@@ -95,6 +95,7 @@ class PredictionViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             // Runs for both purchased and unpurchased predictions while the status is "unknown".
             startCountdown(prediction.start_time, prediction.id)
         } else {
+            countDownTimer?.cancel()
             hideViews(itemView.findViewById(ViewIds.time_for_premium_layout), itemView.findViewById(ViewIds.status_title))
             showViews(itemView.findViewById(ViewIds.status_layout))
             if (prediction.resultIsViewed) {
@@ -173,9 +174,9 @@ class PredictionViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun updateCountdown(remainingTimeMillis: Long, predictionId: Int) {
-        // Zero arrives only from onFinish. If no prediction is bound, formatting continues to
-        // "00:00:00" but nothing is written.
-        if (remainingTimeMillis == 0L && prediction != null) {
+        // Zero arrives only from onFinish. If no prediction is bound, or another one, formatting
+        // continues to "00:00:00" but nothing is written.
+        if (remainingTimeMillis == 0L && prediction?.id == predictionId) {
             hideViews(itemView.findViewById(ViewIds.status_title))
             itemView.findViewById<TextView>(ViewIds.status_text).text =
                 itemView.context.getString(R.string.awaiting)

@@ -25,6 +25,7 @@ import com.pelrorex.predictions.util.ViewUtil
 class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
 
     private var prediction: Prediction? = null
+    private var countDownTimer: CountDownTimer? = null
 
     private fun bindForecasts(forecasts: List<Forecast>?) {
         val smallMargins = ViewUtil.instance.dpToPx(4)
@@ -142,8 +143,8 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
 
     fun showCountdown(millis: Long, predictionId: Int) {
         // Zero is sent by the timer's onFinish and switches the row to the awaiting text instead
-        // of "00:00:00".
-        if(millis == 0L) {
+        // of "00:00:00", while the row still shows the timer's prediction.
+        if(millis == 0L && prediction?.id == predictionId) {
             itemView.findViewById<TextView>(ViewIds.status_title).visibility = View.GONE
             itemView.findViewById<TextView>(ViewIds.status_text).text = itemView.context.getString(R.string.awaiting)
             return
@@ -195,28 +196,27 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findViewById<AppCompatImageView>(ViewIds.mask_prediction).requestLayout()
         if (prediction != null) {
             try{
-                // A missing home team is logged with the prediction id. The name field then keeps
-                // whatever text it already held.
+                // A missing home team is logged with the prediction id, and the name field is
+                // cleared.
                 itemView.findViewById<TextView>(ViewIds.team_name_1).text = prediction.home_team!!.name
-            } catch (throwable: Throwable) { Crashlytics.log("Error home_team.name ${prediction.id}") }
+            } catch (throwable: Throwable) { itemView.findViewById<TextView>(ViewIds.team_name_1).text = ""; Crashlytics.log("Error home_team.name ${prediction.id}") }
             try{
                 itemView.findViewById<TextView>(ViewIds.team_name_2).text = prediction.guest_team!!.name
-            } catch (throwable: Throwable) { Crashlytics.log("Error guest_team.name ${prediction.id}") }
+            } catch (throwable: Throwable) { itemView.findViewById<TextView>(ViewIds.team_name_2).text = ""; Crashlytics.log("Error guest_team.name ${prediction.id}") }
 
-            // Flag loading errors are swallowed, so a missing team or flag leaves the image view
-            // as it was.
+            // Flag loading errors are swallowed, and a missing team clears the flag image.
             try {
                 Glide.with(itemView.context)
                     .load(prediction.home_team!!.flag)
                     .into(itemView.findViewById<AppCompatImageView>(ViewIds.flag_1))
-            } catch(ex: Exception) {}
+            } catch(ex: Exception) { itemView.findViewById<AppCompatImageView>(ViewIds.flag_1).setImageDrawable(null) }
 
 
             try {
                 Glide.with(itemView.context)
                     .load(prediction.guest_team!!.flag)
                     .into(itemView.findViewById<AppCompatImageView>(ViewIds.flag_2))
-            } catch(ex: Exception) {}
+            } catch(ex: Exception) { itemView.findViewById<AppCompatImageView>(ViewIds.flag_2).setImageDrawable(null) }
 
             itemView.findViewById<TextView>(ViewIds.league_name).text = prediction?.league_name ?: ""
             itemView.findViewById<TextView>(ViewIds.match_day).text = ViewUtil.instance.convertDateFormat(prediction?.start_time ?: "", "dd.MM")
@@ -243,7 +243,8 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
         val predictionLinear = itemView.findViewById<LinearLayout>(ViewIds.prediction_linear)
         // The mask and the match image take the measured height of prediction_linear, so they
         // match the height of the content drawn over them.
-        predictionLinear.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        predictionLinear.measure(View.MeasureSpec.makeMeasureSpec(itemView.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         itemView.findViewById<AppCompatImageView>(ViewIds.mask_prediction)
             .layoutParams.height = itemView.findViewById<LinearLayout>(ViewIds.prediction_linear).measuredHeight
         itemView.findViewById<AppCompatImageView>(ViewIds.match_image)
@@ -306,6 +307,8 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun bindStatus(status: String, startTime: String, predictionId: Int) {
+        // The timer of the row this holder showed before stops here.
+        countDownTimer?.cancel()
         // Any status other than "unknown" is shown as completed. Only "unknown" leads to the
         // countdown.
         if (status != "unknown") {
@@ -321,7 +324,7 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
                 // Ticks every 1000 ms. predictionId is captured at bind time, so a timer left
                 // running for an earlier row only updates status_text while this holder still
                 // shows that prediction.
-                object : CountDownTimer(differenceTimeMillis, 1000) {
+                countDownTimer = object : CountDownTimer(differenceTimeMillis, 1000) {
                     override fun onFinish() {
                         showCountdown(0, predictionId)
                         cancel()

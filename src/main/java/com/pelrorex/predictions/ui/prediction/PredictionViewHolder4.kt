@@ -23,9 +23,9 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
     private var prediction: Prediction? = null
     fun updateTimer(millisLeft: Long, predictionId: Int) {
         // onFinish passes 0, so this branch is the end of the countdown. It replaces the clock
-        // with the awaiting text. Before bind has run, prediction is null and the zero value is
-        // formatted as 00:00:00 instead.
-        if (millisLeft == 0L && prediction != null) {
+        // with the awaiting text. Before bind has run, or once the holder shows another
+        // prediction, the zero value is formatted as 00:00:00 instead and dropped below.
+        if (millisLeft == 0L && prediction?.id == predictionId) {
             itemView.findViewById<TextView>(ViewIds.status_title).hide()
             val statusText = itemView.findViewById<TextView>(ViewIds.status_text)
             statusText.text = itemView.context.getString(R.string.awaiting)
@@ -138,6 +138,7 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
             // unpurchased branch shows the time_for_premium_layout that it also writes to.
             startCountdown(prediction.start_time, prediction.id)
         } else {
+            countDownTimer?.cancel()
             itemView.findViewById<FrameLayout>(ViewIds.time_for_premium_layout).hide()
             bindForecasts(prediction.forecasts)
             if (prediction.resultIsViewed) {

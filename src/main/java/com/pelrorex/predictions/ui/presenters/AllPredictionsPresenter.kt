@@ -510,8 +510,7 @@ class AllPredictionsPresenter(
                 // Bonuses are re-read after both a successful and a failed bonus payment, so the
                 // shown counts match the server.
                 val bonuses = userRepo.getBonuses()
-                // ошибка показывается и тогда, когда список прогнозов не привязан
-                bonuses?.let {
+                bonuses?.also {
                     view?.showPurchaseResult(it.data.bonuses, it.data.express_bonuses)
                     Prediction.BONUSES_EXPRESS_COUNT = it.data.express_bonuses
                     Prediction.BONUSES_COUNT = it.data.bonuses

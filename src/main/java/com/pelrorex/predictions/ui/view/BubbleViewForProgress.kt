@@ -74,10 +74,9 @@ class BubbleViewForProgress : View {
         mBubbleRectF = RectF()
         mRect = Rect()
 
-        // Both colours fall back to colorAccent, so without attributes the text has the same
-        // colour as the fill.
+        // Without attributes the fill is colorAccent and the text white.
         fillColor = ContextCompat.getColor(context, R.color.colorAccent)
-        textColor = ContextCompat.getColor(context, R.color.colorAccent)
+        textColor = Color.WHITE
 
         val obtainedAttrs = context.theme.obtainStyledAttributes(attrs, ResourceIds.CustomProgressBar, 0, 0)
 

@@ -193,14 +193,14 @@ public class CustomProgressBar extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         layoutLeft = left;
+        // Recomputed on every layout pass, once the view has its position.
+        getLocationOnScreen(screenLocation);
+        screenTop = screenLocation[1] - (int) (density * 40);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        getLocationOnScreen(screenLocation);
-        // Recomputed on every measure pass.
-        screenTop = screenLocation[1] - (int) (density * 40);
     }
 
 

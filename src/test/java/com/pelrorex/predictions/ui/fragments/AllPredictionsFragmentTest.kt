@@ -1,5 +1,9 @@
 package com.pelrorex.predictions.ui.fragments
 
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.billingclient.api.Purchase
@@ -8,6 +12,7 @@ import com.pelrorex.predictions.bindingadapters.PredictionAdapter
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.model.PurchaseResult
 import com.pelrorex.predictions.data.repo.UserRepo
+import com.pelrorex.predictions.list.PredictionActionListener
 import com.pelrorex.predictions.list.contract.PurchaseView
 import com.pelrorex.predictions.buyForBonus
 import com.pelrorex.predictions.laidOut
@@ -22,6 +27,7 @@ import com.pelrorex.predictions.waitUntil
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +37,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class AllPredictionsFragmentTest {
@@ -83,6 +94,39 @@ class AllPredictionsFragmentTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(PredictionActivity::class.java.name, opened.component!!.className)
         assertEquals(130, (opened.getSerializableExtra("prediction") as Prediction).id)
+    }
+
+    @Test
+    fun aRowRecycledForAFinishedMatchKeepsItsStatusWhenTheOldCountdownWouldEnd() {
+        val (main, _) = firstTab()
+        val all = serverPredictions()
+        // kick-off in two minutes, written as the server writes it (GMT+3)
+        val soon = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT+3") }
+            .format(Date(System.currentTimeMillis() + 120_000))
+        for (type in listOf(1, 2, 3)) {
+            val upcoming = all.first { it.type == type && it.status == "unknown" }.copy(start_time = soon)
+            val finished = all.first { it.type == type && it.status != "unknown" }
+            val adapter = PredictionAdapter(mutableListOf(upcoming, finished), object : PredictionActionListener {
+                override fun onPredictionSelected(position: Int, item: Prediction) {}
+                override fun showMessage(text: String) {}
+            })
+            val holder = adapter.createViewHolder(FrameLayout(main), adapter.getItemViewType(0))
+            adapter.bindViewHolder(holder, 0)
+            adapter.bindViewHolder(holder, 1)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
+            assertEquals("type $type", app.getString(R.string.match_completed), holder.itemView.findViewById<TextView>(R.id.status_text).text)
+            assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.status_title).visibility)
+        }
+    }
+
+    @Test
+    fun aRecreatedViewObservesTheEventsOnlyWhileItLives() {
+        val (main, tab) = firstTab()
+        val events = DependencyProvider.getConfig()
+        main.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        assertFalse(events.dialogCode.hasObservers() || events.errorCode.hasObservers())
+        main.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        assertTrue(events.dialogCode.hasObservers() && events.errorCode.hasObservers())
     }
 
     @Test
