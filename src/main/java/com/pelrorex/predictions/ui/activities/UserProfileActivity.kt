@@ -141,8 +141,8 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
         val uriAndPath = createCameraOutput() ?: return
         // The camera result carries no file, so the Uri and path are kept in fields for the 200
         // branch.
-        photoUri = uriAndPath?.photoUri
-        photoAbsolutePath = uriAndPath?.absolutePath
+        photoUri = uriAndPath.photoUri
+        photoAbsolutePath = uriAndPath.absolutePath
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
         startActivityForResult(takePictureIntent, 200)
