@@ -1,8 +1,11 @@
 package com.pelrorex.predictions.util.appupdate
 
 import android.widget.FrameLayout
-import b.b.a.f.a.a.c_2
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.tasks.OnFailureListener
+import com.google.android.play.core.tasks.OnSuccessListener
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.ui.activities.BaseActivity
 import com.pelrorex.predictions.util.AnalyticsTracker
@@ -15,17 +18,17 @@ import org.json.JSONObject
 class AppUpdateHelper(val activity: BaseActivity) {
     init {
         // Creates instance of the manager.
-        val appUpdateManager = c_2.a(activity)
+        val appUpdateManager = AppUpdateManagerFactory.create(activity)
         // Returns a task that delivers the current update info.
-        val appUpdateInfoTask = appUpdateManager.b()
+        val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
         // The two checks are independent, so one result can both request an update and show the
         // reload snackbar.
-        appUpdateInfoTask.a(b.b.a.f.a.f.b_2<b.b.a.f.a.a.a_2> { appUpdateInfo ->
+        appUpdateInfoTask.addOnSuccessListener(OnSuccessListener<AppUpdateInfo> { appUpdateInfo ->
             //Check if app needs to be updated or not
-            if (appUpdateInfo.i() == 2) {
+            if (appUpdateInfo.updateAvailability() == 2) {
                 // Request the update.
                 try {
-                    appUpdateManager.a(
+                    appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         0, activity, getRequestCode()
                     )
@@ -38,7 +41,7 @@ class AppUpdateHelper(val activity: BaseActivity) {
                 }
             }
             //Check if an update has been completely downloaded
-            if (appUpdateInfo.g() == 11) {
+            if (appUpdateInfo.installStatus() == 11) {
                 val rootView = activity.findViewById<FrameLayout>(R.id.root_main_activity)
                 // Indefinite length keeps the message up until the action is tapped or it is
                 // dismissed.
@@ -49,7 +52,7 @@ class AppUpdateHelper(val activity: BaseActivity) {
 
                 snackBar.setAction(activity.getString(R.string.iaus_reload_app_text)) {
                     //Reload the app to finish installing the downloaded update
-                    appUpdateManager.a()
+                    appUpdateManager.completeUpdate()
                 }
                 snackBar.show()
                 AnalyticsTracker.instance.trackEvent(
@@ -57,7 +60,7 @@ class AppUpdateHelper(val activity: BaseActivity) {
             }
         })
         // Failures of the info task are reported with the stack trace only, not the message.
-        appUpdateInfoTask.a(UpdateErrorListener)
+        appUpdateInfoTask.addOnFailureListener(UpdateErrorListener)
     }
 
     companion object {
@@ -68,8 +71,8 @@ class AppUpdateHelper(val activity: BaseActivity) {
         fun getRequestCode() = requestCode
     }
 
-    private object UpdateErrorListener : b.b.a.f.a.f.a_2 {
-        override fun a(e: Exception) {
+    private object UpdateErrorListener : OnFailureListener {
+        override fun onFailure(e: Exception) {
             val exceptionMap = JSONObject()
                 .put("stackTrace", e.stackTrace.contentToString())
                 .toString()

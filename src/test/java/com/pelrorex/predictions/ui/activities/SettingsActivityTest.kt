@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import org.robolectric.RuntimeEnvironment
-import b.b.a.f.a.a.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.startServer
