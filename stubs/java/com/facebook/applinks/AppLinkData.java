@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK (com.facebook.applinks.AppLinkData). No Facebook server is reachable
-// here: the deferred app link the app asks for (a(context, handler) = fetchDeferredAppLinkData) is
-// null, unless a test handed one in with setDeferredAppLinkDataForTest(arguments); it
-// is delivered once, on the main looper. c_2 = CompletionHandler, a() = getArgumentBundle().
+// here: the deferred app link the app asks for (fetchDeferredAppLinkData) is null, unless a test
+// handed one in with setDeferredAppLinkDataForTest(arguments); it is delivered once, on the main
+// looper.
 package com.facebook.applinks;
 
 import android.content.Context;
@@ -18,11 +18,11 @@ public class AppLinkData {
         this.arguments = arguments;
     }
 
-    public interface c_2 {
-        void a(AppLinkData appLinkData);
+    public interface CompletionHandler {
+        void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
     }
 
-    public static void a(Context context, final c_2 handler) {
+    public static void fetchDeferredAppLinkData(Context context, final CompletionHandler handler) {
         final Bundle arguments;
         synchronized (AppLinkData.class) {
             arguments = deferredArguments;
@@ -31,12 +31,12 @@ public class AppLinkData {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                handler.a(arguments == null ? null : new AppLinkData(arguments));
+                handler.onDeferredAppLinkDataFetched(arguments == null ? null : new AppLinkData(arguments));
             }
         });
     }
 
-    public Bundle a() {
+    public Bundle getArgumentBundle() {
         return arguments;
     }
 

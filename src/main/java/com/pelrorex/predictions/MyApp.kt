@@ -128,14 +128,14 @@ open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks
         if (!isMetricaProcess) {
             // The callback is only registered outside the metrica process, so the link data is not
             // saved a second time from that process.
-            AppLinkData.a(this, object : AppLinkData.c_2 {
-                override fun a(appLinkData: AppLinkData?) {
+            AppLinkData.fetchDeferredAppLinkData(this, object : AppLinkData.CompletionHandler {
+                override fun onDeferredAppLinkDataFetched(appLinkData: AppLinkData?) {
                     if (appLinkData != null) {
                         try {
                             val appLinkJson: JSONObject
                             appLinkJson = JSONObject()
 
-                            val argumentBundle = appLinkData.a()
+                            val argumentBundle = appLinkData.argumentBundle
 
                             if (argumentBundle != null) {
                                 try {
@@ -170,7 +170,7 @@ open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks
                             // PARSE_REFERRER_ERROR, with no INSTALL event and no saved referrer.
                             // Without "referrer=", the whole URL is kept: "x?referrer=abc" gives
                             // "abc", and "x" stays "x".
-                            val ref = appLinkData.a()!!.getString("target_url")!!.substringAfter("referrer=")
+                            val ref = appLinkData.argumentBundle!!.getString("target_url")!!.substringAfter("referrer=")
 
                             AnalyticsTracker.trackEventWithParam("INSTALL", JSONObject().put("referrer", ref).toString())
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.facebook.y.g_2
+import com.facebook.appevents.AppEventsLogger
 import com.pelrorex.predictions.data.repo.SettingsRepo
 import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.util.DependencyProvider
@@ -37,7 +37,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun getCultureIdentifier(): String = currentLanguage()
 
-    fun getFirebaseAnalytics(): g_2? = g_2.a(this)
+    fun getFirebaseAnalytics(): AppEventsLogger? = AppEventsLogger.newLogger(this)
 
     fun showLoadingDialog(title: String, message: String) {
         hideLoadingDialog()

@@ -1,6 +1,6 @@
 package com.pelrorex.predictions.util.analytics
 
-import com.facebook.y.g_2
+import com.facebook.appevents.AppEventsLogger
 
 object AnalyticsLogger {
 
@@ -8,10 +8,10 @@ object AnalyticsLogger {
      * Passes the event name straight to the given logger with no check for empty names.
      */
     fun logEvent(
-        logger: g_2,
+        logger: AppEventsLogger,
         event: String
     ) {
-        logger.a(event)
+        logger.logEvent(event)
     }
 
 }
