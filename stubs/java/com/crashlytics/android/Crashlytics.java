@@ -1,5 +1,5 @@
 // Stand-in for Fabric Crashlytics (com.crashlytics.android.Crashlytics): there is no crash-report
-// service here, so what the app reports goes to the log (tag "Crashlytics"). a(msg) = log(msg).
+// service here, so what the app reports goes to the log (tag "Crashlytics").
 package com.crashlytics.android;
 
 import android.util.Log;
@@ -12,10 +12,6 @@ public final class Crashlytics {
 
     public static void log(String message) {
         Log.i(TAG, String.valueOf(message));
-    }
-
-    public static void a(String message) {
-        log(message);
     }
 
     public static void logException(Throwable throwable) {

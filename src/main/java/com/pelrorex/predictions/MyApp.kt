@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.multidex.MultiDexApplication
+import com.crashlytics.android.Crashlytics
 import com.facebook.applinks.AppLinkData
 import com.pelrorex.predictions.data.api.IPredictionsApi
 import com.pelrorex.predictions.data.local.AppDatabase
@@ -152,7 +153,7 @@ open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks
                                 } catch (e: Exception) {
                                     // If iteration fails, keys copied so far are kept and the data
                                     // is still saved below.
-                                    com.crashlytics.android.a_2.a(argumentBundle.toString())
+                                    Crashlytics.log(argumentBundle.toString())
                                 }
 
                             }
@@ -179,7 +180,7 @@ open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks
                         } catch (e: Exception) {
                             YandexMetrica.reportEvent("PARSE_REFERRER_ERROR")
                             e.printStackTrace()
-                            com.crashlytics.android.a_2.a(appLinkData.toString())
+                            Crashlytics.log(appLinkData.toString())
                         }
 
                     } else {

@@ -47,7 +47,7 @@ class ErrorState {
                 69
             }
             error is h_2 -> {
-                Crashlytics.a("" + error.code() + ";${error.response()?.message()};${error.response()?.code()};${error.response()
+                Crashlytics.log("" + error.code() + ";${error.response()?.message()};${error.response()?.code()};${error.response()
                         ?.raw()};${error.response()?.body()};${error.response()?.isSuccessful()}")
                 // Only an HTTP code of 500 keeps its own code; any other value becomes 486.
                 when (error.code()) {

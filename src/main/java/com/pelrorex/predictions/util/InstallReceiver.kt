@@ -49,7 +49,7 @@ class InstallReceiver : BroadcastReceiver() {
                                         AnalyticsTracker.instance.trackEventWithJson("INSTALL", JSONObject().put("google_referrer", it.installReferrer))
                                     } catch (e: Exception) {
                                         Crashlytics.logException(e)
-                                        Crashlytics.a(it.toString())
+                                        Crashlytics.log(it.toString())
                                     }
                                 }
                         }

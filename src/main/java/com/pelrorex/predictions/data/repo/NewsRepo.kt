@@ -1,6 +1,6 @@
 package com.pelrorex.predictions.data.repo
 
-import com.crashlytics.android.a_2
+import com.crashlytics.android.Crashlytics
 import com.pelrorex.predictions.data.api.IPredictionsApi
 import com.pelrorex.predictions.data.local.model.NewsResponse
 import com.pelrorex.predictions.data.local.model.OneNewsResponse
@@ -32,7 +32,7 @@ class NewsRepo private constructor(private val api: IPredictionsApi) {
             ret = api.getNews(limit).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            a_2.a(e.toString() + " limit" + limit)
+            Crashlytics.log(e.toString() + " limit" + limit)
         }
         return ret
     }
@@ -46,7 +46,7 @@ class NewsRepo private constructor(private val api: IPredictionsApi) {
             ret = api.getOneNew(id).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            a_2.a(e.toString() + " id" + id)
+            Crashlytics.log(e.toString() + " id" + id)
         }
         return ret
     }
