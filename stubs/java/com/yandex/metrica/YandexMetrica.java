@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.yandex.metrica.m.d_2;
+import com.yandex.metrica.profile.UserProfile;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,7 +55,7 @@ public final class YandexMetrica {
         report(new Event(message, String.valueOf(error)));
     }
 
-    public static void reportUserProfile(d_2 userProfile) {
+    public static void reportUserProfile(UserProfile userProfile) {
         Log.i(TAG, "profile " + userProfile);
     }
 

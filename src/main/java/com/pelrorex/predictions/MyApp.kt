@@ -123,7 +123,7 @@ open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks
 
         YandexMetrica.activate(applicationContext, config)
         YandexMetrica.enableActivityAutoTracking(this)
-        YandexMetricaPush.a(applicationContext)
+        YandexMetricaPush.init(applicationContext)
 
         // Deferred app link: store its arguments and the install referrer
         if (!isMetricaProcess) {

@@ -1,5 +1,5 @@
-// Stand-in for AppMetrica Push (com.yandex.metrica.push.YandexMetricaPush): a(context) = init; there
-// is no push server here, so it only notes that it was started.
+// Stand-in for AppMetrica Push (com.yandex.metrica.push.YandexMetricaPush): there is no push server
+// here, so init only notes that it was started.
 package com.yandex.metrica.push;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public final class YandexMetricaPush {
     private YandexMetricaPush() {
     }
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         Log.i("AppMetricaPush", "initialised; no push server here");
     }
 }

@@ -1,8 +1,8 @@
 package com.pelrorex.predictions.data.repo
 
 import com.yandex.metrica.YandexMetrica
-import com.yandex.metrica.m.a_2
-import com.yandex.metrica.m.d_2
+import com.yandex.metrica.profile.Attribute
+import com.yandex.metrica.profile.UserProfile
 
 /**
  * Single shared instance with a private constructor; obtain it through instance.
@@ -35,210 +35,210 @@ class YandexAttrProfile private constructor() {
 
     // Counters are reported as increments and reset once added to the profile.
     fun sendAllAttrProfile() {
-        val b = d_2.b()
+        val builder = UserProfile.newBuilder()
         // Only positive counters are sent. A zero or negative counter is skipped and kept as it
         // is, not reset.
         if (saw_lose_forecasts > 0) {
-            b.a(
-                a_2.b("saw_lose_forecasts").a(saw_lose_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_lose_forecasts").withDelta(saw_lose_forecasts)
             )
             // x -= x sets the counter to 0.0, so the next call sends only what was added after
             // this one.
             saw_lose_forecasts -= saw_lose_forecasts
         }
         if (saw_win_forecasts > 0) {
-            b.a(
-                a_2.b("saw_win_forecasts").a(saw_win_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_win_forecasts").withDelta(saw_win_forecasts)
             )
             saw_win_forecasts -= saw_win_forecasts
         }
         if (saw_return_forecasts > 0) {
-            b.a(
-                a_2.b("saw_return_forecasts").a(saw_return_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_return_forecasts").withDelta(saw_return_forecasts)
             )
             saw_return_forecasts -= saw_return_forecasts
         }
         if (bought_prem_money > 0) {
-            b.a(
-                a_2.b("bought_prem_money").a(bought_prem_money)
+            builder.apply(
+                Attribute.customCounter("bought_prem_money").withDelta(bought_prem_money)
             )
             bought_prem_money -= bought_prem_money
         }
         if (bought_express_money > 0) {
-            b.a(
-                a_2.b("bought_express_money").a(bought_express_money)
+            builder.apply(
+                Attribute.customCounter("bought_express_money").withDelta(bought_express_money)
             )
             bought_express_money -= bought_express_money
         }
         if (bought_prem_bonus > 0) {
-            b.a(
-                a_2.b("bought_prem_bonus").a(bought_prem_bonus)
+            builder.apply(
+                Attribute.customCounter("bought_prem_bonus").withDelta(bought_prem_bonus)
             )
             bought_prem_bonus -= bought_prem_bonus
         }
         if (bought_express_bonus > 0) {
-            b.a(
-                a_2.b("bought_express_bonus").a(bought_express_bonus)
+            builder.apply(
+                Attribute.customCounter("bought_express_bonus").withDelta(bought_express_bonus)
             )
             bought_express_bonus -= bought_express_bonus
         }
         if (saw_lose_prem_forecasts > 0) {
-            b.a(
-                a_2.b("saw_lose_prem_forecasts").a(saw_lose_prem_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_lose_prem_forecasts").withDelta(saw_lose_prem_forecasts)
             )
             saw_lose_prem_forecasts -= saw_lose_prem_forecasts
         }
         if (saw_lose_express_forecasts > 0) {
-            b.a(
-                a_2.b("saw_lose_express_forecasts").a(saw_lose_express_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_lose_express_forecasts").withDelta(saw_lose_express_forecasts)
             )
             saw_lose_express_forecasts -= saw_lose_express_forecasts
         }
         if (saw_win_prem_forecasts > 0) {
-            b.a(
-                a_2.b("saw_win_prem_forecasts").a(saw_win_prem_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_win_prem_forecasts").withDelta(saw_win_prem_forecasts)
             )
             saw_win_prem_forecasts -= saw_win_prem_forecasts
         }
         if (saw_win_express_forecasts > 0) {
-            b.a(
-                a_2.b("saw_win_express_forecasts").a(saw_win_express_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_win_express_forecasts").withDelta(saw_win_express_forecasts)
             )
             saw_win_express_forecasts -= saw_win_express_forecasts
         }
         if (saw_return_prem_forecasts > 0) {
-            b.a(
-                a_2.b("saw_return_prem_forecasts").a(saw_return_prem_forecasts)
+            builder.apply(
+                Attribute.customCounter("saw_return_prem_forecasts").withDelta(saw_return_prem_forecasts)
             )
             if (saw_return_prem_forecasts >= saw_return_prem_forecasts) saw_return_prem_forecasts -= saw_return_prem_forecasts
             else return
         }
         if (saw_return_express_forecasts > 0) {
-            b.a(a_2.b("saw_return_express_forecasts").a(saw_return_express_forecasts))
+            builder.apply(Attribute.customCounter("saw_return_express_forecasts").withDelta(saw_return_express_forecasts))
             if (saw_return_express_forecasts >= saw_return_express_forecasts) saw_return_express_forecasts -= saw_return_express_forecasts
             else return
         }
         // A null (never set) flag is reported as false rather than left out.
         if (paid_subscription != null) {
-            b.a(
-                a_2.a("paid_subscription").a(paid_subscription!!)
+            builder.apply(
+                Attribute.customBoolean("paid_subscription").withValue(paid_subscription!!)
             ).also {
                 if (it == null) {
-                    b.a(
-                        a_2.a("paid_subscription").b(false)
+                    builder.apply(
+                        Attribute.customBoolean("paid_subscription").withValueIfUndefined(false)
                     )
                 }
             }
-        } else b.a(a_2.a("paid_subscription").b(false))
+        } else builder.apply(Attribute.customBoolean("paid_subscription").withValueIfUndefined(false))
         // Same null-as-false rule as paid_subscription.
         if (is_authorized != null) {
-            b.a(
-                a_2.a("is_authorized").a(is_authorized!!)
+            builder.apply(
+                Attribute.customBoolean("is_authorized").withValue(is_authorized!!)
             ).also {
                 if (it == null) {
-                    b.a(
-                        a_2.a("is_authorized").b(false)
+                    builder.apply(
+                        Attribute.customBoolean("is_authorized").withValueIfUndefined(false)
                     )
                 }
             }
-        } else b.a(a_2.a("is_authorized").b(false))
+        } else builder.apply(Attribute.customBoolean("is_authorized").withValueIfUndefined(false))
         // The period is sent whenever it is positive but never reset, so every call repeats the
         // last stored value.
         if (period_of_paid_subscription > 0) {
-            b.a(
-                a_2.b("period_of_paid_subscription").a(period_of_paid_subscription)
+            builder.apply(
+                Attribute.customCounter("period_of_paid_subscription").withDelta(period_of_paid_subscription)
             )
         }
         // Everything gathered above goes out in a single report. If no counter is positive, the
         // report still carries both flags.
-        YandexMetrica.reportUserProfile(b.a())
+        YandexMetrica.reportUserProfile(builder.build())
     }
 
     fun sendIsSubscription(boolean: Boolean?) {
-        val b = d_2.b()
+        val builder = UserProfile.newBuilder()
         if (boolean != null) {
-            b.a(
-                a_2.a("paid_subscription").a(boolean.apply { paid_subscription = this })
+            builder.apply(
+                Attribute.customBoolean("paid_subscription").withValue(boolean.apply { paid_subscription = this })
             ).also {
                 if (it == null) {
-                    b.a(
-                        a_2.a("paid_subscription").b(false)
+                    builder.apply(
+                        Attribute.customBoolean("paid_subscription").withValueIfUndefined(false)
                     )
                 }
             }
-        } else b.a(a_2.a("paid_subscription").b(false))
-        YandexMetrica.reportUserProfile(b.a())
+        } else builder.apply(Attribute.customBoolean("paid_subscription").withValueIfUndefined(false))
+        YandexMetrica.reportUserProfile(builder.build())
     }
 
     fun sendIsSubscriptionExpress(boolean: Boolean?) {
-        val b = d_2.b()
+        val builder = UserProfile.newBuilder()
         if (boolean != null) {
-            b.a(
-                a_2.a("paid_subscription_express").a(boolean.apply {
+            builder.apply(
+                Attribute.customBoolean("paid_subscription_express").withValue(boolean.apply {
                     // Same store-then-send pattern as sendIsSubscription.
                     paid_subscription_express = this
                 })
             ).also {
                 if (it == null) {
-                    b.a(
-                        a_2.a("paid_subscription_express").b(false)
+                    builder.apply(
+                        Attribute.customBoolean("paid_subscription_express").withValueIfUndefined(false)
                     )
                 }
             }
-        } else b.a(a_2.a("paid_subscription_express").b(false))
-        YandexMetrica.reportUserProfile(b.a())
+        } else builder.apply(Attribute.customBoolean("paid_subscription_express").withValueIfUndefined(false))
+        YandexMetrica.reportUserProfile(builder.build())
     }
 
     fun sendIsSubscriptionPremium(boolean: Boolean?) {
-        val b = d_2.b()
+        val builder = UserProfile.newBuilder()
         if (boolean != null) {
-            b.a(
-                a_2.a("paid_subscription_prem").a(boolean.apply {
+            builder.apply(
+                Attribute.customBoolean("paid_subscription_prem").withValue(boolean.apply {
                     paid_subscription_prem = this
                 })
             ).also {
                 if (it == null) {
-                    b.a(
-                        a_2.a("paid_subscription_prem").b(false)
+                    builder.apply(
+                        Attribute.customBoolean("paid_subscription_prem").withValueIfUndefined(false)
                     )
                 }
             }
-        } else b.a(a_2.a("paid_subscription_prem").b(false))
-        YandexMetrica.reportUserProfile(b.a())
+        } else builder.apply(Attribute.customBoolean("paid_subscription_prem").withValueIfUndefined(false))
+        YandexMetrica.reportUserProfile(builder.build())
     }
 
     fun sendIsSubscriptionVip(boolean: Boolean?) {
-        val b = d_2.b()
+        val builder = UserProfile.newBuilder()
         if (boolean != null) {
-            b.a(
-                a_2.a("paid_subscription_vip").a(boolean.apply {
+            builder.apply(
+                Attribute.customBoolean("paid_subscription_vip").withValue(boolean.apply {
                     paid_subscription_vip = this
                 })
             ).also {
                 if (it == null) {
-                    b.a(
-                        a_2.a("paid_subscription_vip").b(false)
+                    builder.apply(
+                        Attribute.customBoolean("paid_subscription_vip").withValueIfUndefined(false)
                     )
                 }
             }
-        } else b.a(a_2.a("paid_subscription_vip").b(false))
-        YandexMetrica.reportUserProfile(b.a())
+        } else builder.apply(Attribute.customBoolean("paid_subscription_vip").withValueIfUndefined(false))
+        YandexMetrica.reportUserProfile(builder.build())
     }
 
     fun sendPeriodSubscription(days: Int) {
         // Zero days sends nothing and leaves the stored period unchanged. Negative days are still
         // sent and stored.
         if (days != 0) {
-            val b = d_2.b()
-            b.a(
-                a_2.b("period_of_paid_subscription").a(
+            val builder = UserProfile.newBuilder()
+            builder.apply(
+                Attribute.customCounter("period_of_paid_subscription").withDelta(
                     days.toDouble().apply {
                         // Stored here so sendAllAttrProfile repeats the period later.
                         period_of_paid_subscription = this
                     }
                 )
             )
-            YandexMetrica.reportUserProfile(b.a())
+            YandexMetrica.reportUserProfile(builder.build())
         } else return
     }
 

@@ -1,18 +1,18 @@
-// Stand-in for AppMetrica (com.yandex.metrica.profile.UserProfile, short name d_2 in the code): the
-// updates to send in one report. b() = newBuilder(); Builder.a(update) = apply, Builder.a() = build.
-package com.yandex.metrica.m;
+// Stand-in for AppMetrica (com.yandex.metrica.profile.UserProfile): the updates to send in one
+// report.
+package com.yandex.metrica.profile;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d_2 {
+public final class UserProfile {
     private final List<UserProfileUpdate> updates;
 
-    private d_2(List<UserProfileUpdate> updates) {
+    private UserProfile(List<UserProfileUpdate> updates) {
         this.updates = updates;
     }
 
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,13 +27,13 @@ public final class d_2 {
         Builder() {
         }
 
-        public Builder a(UserProfileUpdate update) {
+        public Builder apply(UserProfileUpdate update) {
             updates.add(update);
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(new ArrayList<>(updates));
+        public UserProfile build() {
+            return new UserProfile(new ArrayList<>(updates));
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for AppMetrica (com.yandex.metrica.profile.UserProfileUpdate, package m in the code): one
-// change of one profile attribute, as text for the log.
-package com.yandex.metrica.m;
+// Stand-in for AppMetrica (com.yandex.metrica.profile.UserProfileUpdate): one change of one profile
+// attribute, as text for the log.
+package com.yandex.metrica.profile;
 
 public final class UserProfileUpdate {
     private final String change;

@@ -1,6 +1,5 @@
-// Stand-in for AppMetrica (com.yandex.metrica.profile.BooleanAttribute): a(v) = withValue(v),
-// b(v) = withValueIfUndefined(v).
-package com.yandex.metrica.m;
+// Stand-in for AppMetrica (com.yandex.metrica.profile.BooleanAttribute).
+package com.yandex.metrica.profile;
 
 public final class BooleanAttribute {
     private final String key;
@@ -9,11 +8,11 @@ public final class BooleanAttribute {
         this.key = key;
     }
 
-    public UserProfileUpdate a(boolean value) {
+    public UserProfileUpdate withValue(boolean value) {
         return new UserProfileUpdate(key + " = " + value);
     }
 
-    public UserProfileUpdate b(boolean value) {
+    public UserProfileUpdate withValueIfUndefined(boolean value) {
         return new UserProfileUpdate(key + " = " + value + " if undefined");
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AppMetrica (com.yandex.metrica.profile.CounterAttribute): a(delta) = withDelta(delta).
-package com.yandex.metrica.m;
+// Stand-in for AppMetrica (com.yandex.metrica.profile.CounterAttribute).
+package com.yandex.metrica.profile;
 
 public final class CounterAttribute {
     private final String key;
@@ -8,7 +8,7 @@ public final class CounterAttribute {
         this.key = key;
     }
 
-    public UserProfileUpdate a(double delta) {
+    public UserProfileUpdate withDelta(double delta) {
         return new UserProfileUpdate(key + " += " + delta);
     }
 }
