@@ -1,5 +1,5 @@
 // Stand-in for Firebase Dynamic Links (com.google.firebase.dynamiclinks.PendingDynamicLinkData): the
-// link an install or an open came through; b() = getExtensions().
+// link an install or an open came through.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -30,7 +30,7 @@ public class PendingDynamicLinkData {
         return minimumAppVersion;
     }
 
-    public Bundle b() {
+    public Bundle getExtensions() {
         return extensions;
     }
 }

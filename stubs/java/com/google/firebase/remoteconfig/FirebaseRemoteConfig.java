@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig). There
 // is no Remote Config server here: it serves the defaults the app sets, and a fetch completes without
-// changing them. Short names as the code calls them: a(settings) = setConfigSettings,
-// a(defaults) = setDefaults, c() = fetchAndActivate.
+// changing them. c() is the short name the code calls for the fetch (fetchAndActivate, or fetch:
+// the call can't tell which).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -24,11 +24,11 @@ public class FirebaseRemoteConfig {
     }
 
     /** Nothing is fetched, so the fetch settings change nothing. */
-    public void a(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     /** Replaces the defaults; each value is kept as its text, as getString reads it. */
-    public void a(Map<String, Object> defaults) {
+    public void setDefaults(Map<String, Object> defaults) {
         this.defaults.clear();
         for (Map.Entry<String, Object> entry : defaults.entrySet()) {
             if (entry.getValue() != null) this.defaults.put(entry.getKey(), String.valueOf(entry.getValue()));

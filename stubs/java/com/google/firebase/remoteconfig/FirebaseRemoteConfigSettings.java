@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings);
-// Builder.a(seconds) = setMinimumFetchIntervalInSeconds, which this stand-in, fetching nothing, ignores.
+// Builder.setMinimumFetchIntervalInSeconds is ignored, as this stand-in fetches nothing.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -7,7 +7,7 @@ public class FirebaseRemoteConfigSettings {
     }
 
     public static class Builder {
-        public Builder a(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
         }
 

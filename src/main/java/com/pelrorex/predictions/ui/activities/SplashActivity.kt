@@ -33,13 +33,13 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .a(3600L)
+            .setMinimumFetchIntervalInSeconds(3600L)
             .build()
 
-        mFirebaseRemoteConfig.a(configSettings)
+        mFirebaseRemoteConfig.setConfigSettings(configSettings)
         // PE_SALE is 1000*60*60*24 = 86,400,000, one day in milliseconds; it is computed as Int
         // and then widened, which fits because it is below Int.MAX_VALUE.
-        mFirebaseRemoteConfig.a(mapOf("ticketNot1" to "sq",
+        mFirebaseRemoteConfig.setDefaults(mapOf("ticketNot1" to "sq",
                              "ticketNot2" to "qs",
                              "PE_SALE" to (1000 * 60 * 60 * 24).toLong()))
         mFirebaseRemoteConfig.c()
@@ -124,7 +124,7 @@ class SplashActivity : BaseActivity() {
             json.put("install_referrer", it)
         }
         json.put("referrer_click_timestamp_seconds", linkData.clickTimestamp)
-        linkData.b()?.let { extensions ->
+        linkData.extensions?.let { extensions ->
             json.put("extensions", extensions.toString())
         }
         json.put("min_app_version", linkData.minimumAppVersion)

@@ -135,10 +135,10 @@ class PredictionActivityTest {
     @Test
     fun bookmakerBlockFollowsRemoteConfigAndItsButtonOpensTheReferral() {
         val prediction = fromServer(128)
-        FirebaseRemoteConfig.getInstance().a(mapOf("ticketNot2" to "qs"))
+        FirebaseRemoteConfig.getInstance().setDefaults(mapOf("ticketNot2" to "qs"))
         assertEquals(View.GONE, open(prediction).findViewById<View>(R.id.reliable_bookmaker).visibility)
 
-        FirebaseRemoteConfig.getInstance().a(mapOf("ticketNot2" to "P2z9gn"))
+        FirebaseRemoteConfig.getInstance().setDefaults(mapOf("ticketNot2" to "P2z9gn"))
         val screen = open(prediction)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.reliable_bookmaker).visibility)
         assertEquals(prediction.bookmaker!![0].name, screen.text(R.id.bookmkr_name))
