@@ -18,19 +18,19 @@ import com.pelrorex.predictions.data.local.model.StatResponse
 import com.pelrorex.predictions.data.local.model.ValidateSubResponse
 import com.pelrorex.predictions.data.local.model.ValidateSubscription
 import com.pelrorex.predictions.util.network.ApiAdapterFactory
-import retrofit2.Retrofit as s
-import retrofit2.converter.gson.GsonConverterFactory as a_2
-import retrofit2.http.Field as b_2
-import retrofit2.http.FieldMap as c_2
-import retrofit2.http.FormUrlEncoded as d_2
-import retrofit2.http.Header as h_2
-import retrofit2.http.Multipart as j_2
-import retrofit2.http.POST as m
-import retrofit2.http.Part as o
-import kotlinx.coroutines.Deferred as r0
-import okhttp3.RequestBody as a0
-import okhttp3.ResponseBody as c0
-import okhttp3.MultipartBody as w
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import kotlinx.coroutines.Deferred
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import okhttp3.MultipartBody
 import java.util.HashMap
 
 /**
@@ -64,8 +64,8 @@ interface IPredictionsApi {
                 // The second check inside the lock stops two threads that both saw null from
                 // building twice.
                 instance ?: run {
-                    val builder = s.Builder()
-                    builder.addConverterFactory(a_2.create())
+                    val builder = Retrofit.Builder()
+                    builder.addConverterFactory(GsonConverterFactory.create())
                     builder.addCallAdapterFactory(ApiAdapterFactory.create())
                     builder.baseUrl(BASE_URL)
                     instance = builder.build().create(IPredictionsApi::class.java)
@@ -75,228 +75,228 @@ interface IPredictionsApi {
         }
     }
 
-    @d_2
-    @m("v6/forecast") //получить список прогнозов
-    fun getPredictionsAsync(@b_2("device_id") deviceId: String, @b_2("limit") limit: Int,  @b_2("lang") lang: String, @b_2("os") os: Int, @b_2("resTest") resTest: String): r0<PackagePrediction>
+    @FormUrlEncoded
+    @POST("v6/forecast") //получить список прогнозов
+    fun getPredictionsAsync(@Field("device_id") deviceId: String, @Field("limit") limit: Int,  @Field("lang") lang: String, @Field("os") os: Int, @Field("resTest") resTest: String): Deferred<PackagePrediction>
 
-    @d_2
-    @m("v7/forecast") //получить список прогнозов
-    fun getPredictions(@b_2("device_id") deviceId: String, @b_2("limit") limit: Int,  @b_2("lang") lang: String, @b_2("os") os: Int): r0<PackagePrediction>
+    @FormUrlEncoded
+    @POST("v7/forecast") //получить список прогнозов
+    fun getPredictions(@Field("device_id") deviceId: String, @Field("limit") limit: Int,  @Field("lang") lang: String, @Field("os") os: Int): Deferred<PackagePrediction>
 
     /**
      * Same path as getPredictions. The extra last_id is the only difference.
      */
-    @d_2
-    @m("v7/forecast") //получить список прогнозов
-    fun getMorePredictions(@b_2("device_id") deviceId: String, @b_2("limit") limit: Int, @b_2("last_id") lastId: Int, @b_2("lang") lang: String, @b_2("os") os: Int): r0<PackagePrediction>
+    @FormUrlEncoded
+    @POST("v7/forecast") //получить список прогнозов
+    fun getMorePredictions(@Field("device_id") deviceId: String, @Field("limit") limit: Int, @Field("last_id") lastId: Int, @Field("lang") lang: String, @Field("os") os: Int): Deferred<PackagePrediction>
 
-    @d_2
-    @m("v6/forecast") //получить список прогнозов
-    fun getMorePredictionsAsync(@b_2("device_id") deviceId: String, @b_2("limit") limit: Int, @b_2("last_id") lastId: Int, @b_2("lang") lang: String, @b_2("os") os: Int, @b_2("resTest") resTest: String): r0<PackagePrediction>
+    @FormUrlEncoded
+    @POST("v6/forecast") //получить список прогнозов
+    fun getMorePredictionsAsync(@Field("device_id") deviceId: String, @Field("limit") limit: Int, @Field("last_id") lastId: Int, @Field("lang") lang: String, @Field("os") os: Int, @Field("resTest") resTest: String): Deferred<PackagePrediction>
 
     /**
      * The v3 path sends no device_id and returns PredictionResponse, not PackagePrediction.
      */
-    @d_2
-    @m("v3/forecast") //получить список прогнозов
-    fun getMorePredictionsAsync(@b_2("limit") limit: Int, @b_2("last_id") lastId: Int, @b_2("lang") lang: String, @b_2("os") os: Int): r0<PredictionResponse>
+    @FormUrlEncoded
+    @POST("v3/forecast") //получить список прогнозов
+    fun getMorePredictionsAsync(@Field("limit") limit: Int, @Field("last_id") lastId: Int, @Field("lang") lang: String, @Field("os") os: Int): Deferred<PredictionResponse>
 
-    @d_2
-    @m("v4/user/auth") //авторизация на сервере
-    fun userAuth(@b_2("email") email: String, @b_2("password") pass: String): r0<RegResponse>
+    @FormUrlEncoded
+    @POST("v4/user/auth") //авторизация на сервере
+    fun userAuth(@Field("email") email: String, @Field("password") pass: String): Deferred<RegResponse>
 
-    @d_2
-    @m("v4/user/newUser") //регистрация
-    fun userRegister(@b_2("email") email: String, @b_2("password") pass: String, @b_2("name") name: String, @b_2("surname") surname: String): r0<RegResponse>
+    @FormUrlEncoded
+    @POST("v4/user/newUser") //регистрация
+    fun userRegister(@Field("email") email: String, @Field("password") pass: String, @Field("name") name: String, @Field("surname") surname: String): Deferred<RegResponse>
 
     /**
      * Same path as the overload above, but it takes a file argument and passes each text value as
      * a separate argument type.
      */
-    @j_2
-    @m("v4/user/newUser") //регистрация
-    fun userRegister (@o file: w.Part, @o("email") e: a0, @o("password") p: a0, @o("name") n: a0, @o("surname") s: a0) : r0<RegResponse>
+    @Multipart
+    @POST("v4/user/newUser") //регистрация
+    fun userRegister (@Part file: MultipartBody.Part, @Part("email") e: RequestBody, @Part("password") p: RequestBody, @Part("name") n: RequestBody, @Part("surname") s: RequestBody) : Deferred<RegResponse>
 
-    @m("v4/user/get") //получить данные пользователя
-    fun getUserData(@h_2("Authorization") token: String): r0<RegResponse>
+    @POST("v4/user/get") //получить данные пользователя
+    fun getUserData(@Header("Authorization") token: String): Deferred<RegResponse>
 
     /**
      * limit uses the same annotation as the Authorization values, not the one the other calls use
      * for limit.
      */
-    @m("v4/news/get") //получить события(новости)
-    fun getNews(@h_2("limit") limit: Int): r0<NewsResponse>
+    @POST("v4/news/get") //получить события(новости)
+    fun getNews(@Header("limit") limit: Int): Deferred<NewsResponse>
 
-    @d_2
-    @m("v4/news/getOne") //получить одну новость
-    fun getOneNew(@b_2("newsId") newsId: Int): r0<OneNewsResponse>
+    @FormUrlEncoded
+    @POST("v4/news/getOne") //получить одну новость
+    fun getOneNew(@Field("newsId") newsId: Int): Deferred<OneNewsResponse>
 
-    @d_2
-    @m("v4/device/android/create") //отправка статистики
-    fun sendStatAsync(@b_2("uuid") id: String, @b_2("gaid") gaid: String, @b_2("time") time: String, @b_2("timeOffset") timeOffset: Double, @b_2("lang") lang: String, @b_2("installReferrer") installReferrer: String): r0<StatResponse>
+    @FormUrlEncoded
+    @POST("v4/device/android/create") //отправка статистики
+    fun sendStatAsync(@Field("uuid") id: String, @Field("gaid") gaid: String, @Field("time") time: String, @Field("timeOffset") timeOffset: Double, @Field("lang") lang: String, @Field("installReferrer") installReferrer: String): Deferred<StatResponse>
 
-    @d_2
-    @m("v4/forecast/bookmakers") //получить БК
-    fun getBookmakers(@b_2("os") os: Int, @b_2("lang") lang: String): r0<BookmakersResp>
+    @FormUrlEncoded
+    @POST("v4/forecast/bookmakers") //получить БК
+    fun getBookmakers(@Field("os") os: Int, @Field("lang") lang: String): Deferred<BookmakersResp>
 
-    @d_2
-    @m("v6/forecast/bonuses") //получить список бонусов
-    fun getBonuses(@b_2("device_id") deviceId: String): r0<Allbonuses>
+    @FormUrlEncoded
+    @POST("v6/forecast/bonuses") //получить список бонусов
+    fun getBonuses(@Field("device_id") deviceId: String): Deferred<Allbonuses>
 
-    @d_2
-    @m("v4/device/setAppmetricaDeviceId") //отправка APPMETRICA ID
-    fun setAppmetricaDeviceId(@b_2("uuid") id: String, @b_2("gaid") gaid: String, @b_2("appmetricaDeviceId") appmetricaDeviceId: String): r0<ResponseError>
+    @FormUrlEncoded
+    @POST("v4/device/setAppmetricaDeviceId") //отправка APPMETRICA ID
+    fun setAppmetricaDeviceId(@Field("uuid") id: String, @Field("gaid") gaid: String, @Field("appmetricaDeviceId") appmetricaDeviceId: String): Deferred<ResponseError>
 
-    @d_2
-    @m("v7/forecast/buy_forecast") //понкпка прогноза
-    fun buyPremiumForecast(@c_2 params: HashMap<String, Any>): r0<PredictionResponseBuy>
+    @FormUrlEncoded
+    @POST("v7/forecast/buy_forecast") //понкпка прогноза
+    fun buyPremiumForecast(@FieldMap params: HashMap<String, Any>): Deferred<PredictionResponseBuy>
 
     /**
      * Same path as buyPremiumForecast. Only the contents of params tell the two purchases apart.
      */
-    @d_2
-    @m("v7/forecast/buy_forecast") //понкпка прогноза за бонусы
-    fun buyPremiumForecastForBonus(@c_2 params: HashMap<String, Any>): r0<PredictionResponseBuy>
+    @FormUrlEncoded
+    @POST("v7/forecast/buy_forecast") //понкпка прогноза за бонусы
+    fun buyPremiumForecastForBonus(@FieldMap params: HashMap<String, Any>): Deferred<PredictionResponseBuy>
 
-    @d_2
-    @m("v4/device/setFirebaseToken") //отправка FirebaeToken
-    fun sendFirebaseTokenAsync(@h_2("Authorization") authorization: String, @b_2("uuid") id: String, @b_2("gaid") gaid: String, @b_2("firebaseToken") token: String): r0<c0>
+    @FormUrlEncoded
+    @POST("v4/device/setFirebaseToken") //отправка FirebaeToken
+    fun sendFirebaseTokenAsync(@Header("Authorization") authorization: String, @Field("uuid") id: String, @Field("gaid") gaid: String, @Field("firebaseToken") token: String): Deferred<ResponseBody>
 
     /**
      * Same path as the overload above, without the Authorization value.
      */
-    @d_2
-    @m("v4/device/setFirebaseToken") //отправка FirebaeToken
-    fun sendFirebaseTokenAsync(@b_2("uuid") id: String, @b_2("gaid") gaid: String, @b_2("firebaseToken") token: String): r0<c0>
+    @FormUrlEncoded
+    @POST("v4/device/setFirebaseToken") //отправка FirebaeToken
+    fun sendFirebaseTokenAsync(@Field("uuid") id: String, @Field("gaid") gaid: String, @Field("firebaseToken") token: String): Deferred<ResponseBody>
 
-    @d_2
-    @m("v4/purchase/android") //валидация подписки
+    @FormUrlEncoded
+    @POST("v4/purchase/android") //валидация подписки
     fun validateSubscriptionAsync(
-        @b_2("packageName") packageName: String,
-        @b_2("subscriptionId") subscriptionId: String,
-        @b_2("purchaseToken") purchaseToken: String,
-        @b_2("firebaseToken") firebaseToken: String,
-        @b_2("uuid") id: String,
-        @b_2("gaid") gaid: String
-    ): r0<ValidateSubResponse>
+        @Field("packageName") packageName: String,
+        @Field("subscriptionId") subscriptionId: String,
+        @Field("purchaseToken") purchaseToken: String,
+        @Field("firebaseToken") firebaseToken: String,
+        @Field("uuid") id: String,
+        @Field("gaid") gaid: String
+    ): Deferred<ValidateSubResponse>
 
-    @d_2
-    @m("v7/purchase/android") //валидация подписки
-    fun validateSubscription(@c_2 params: HashMap<String, String>): r0<ValidateSubscription>
+    @FormUrlEncoded
+    @POST("v7/purchase/android") //валидация подписки
+    fun validateSubscription(@FieldMap params: HashMap<String, String>): Deferred<ValidateSubscription>
 
     /**
      * The debug overload shares the v4 path but omits subscriptionId and purchaseToken and adds
      * isFake.
      */
-    @d_2
-    @m("v4/purchase/android") //валидация подписки отладка
+    @FormUrlEncoded
+    @POST("v4/purchase/android") //валидация подписки отладка
     fun validateSubscriptionAsync(
-        @b_2("packageName") packageName: String, @b_2("firebaseToken") firebaseToken: String,
-        @b_2("uuid") id: String, @b_2("gaid") gaid: String, @b_2("isFake") isFake: Boolean
-    ): r0<ValidateSubResponse>
+        @Field("packageName") packageName: String, @Field("firebaseToken") firebaseToken: String,
+        @Field("uuid") id: String, @Field("gaid") gaid: String, @Field("isFake") isFake: Boolean
+    ): Deferred<ValidateSubResponse>
 
-    @d_2
-    @m("v6/forecast/get_team_info")
+    @FormUrlEncoded
+    @POST("v6/forecast/get_team_info")
     fun getLastGamesAsync(
-        @b_2("device_id") deviceId: String,
-        @b_2("teamId") teamId: Int,
-        @b_2("forecastId") forecastId: Int,
-        @b_2("lang") lang: String
-    ): r0<LastGamesResponse>
+        @Field("device_id") deviceId: String,
+        @Field("teamId") teamId: Int,
+        @Field("forecastId") forecastId: Int,
+        @Field("lang") lang: String
+    ): Deferred<LastGamesResponse>
 
-    @d_2
-    @m("v6/forecast/get_history_games_info")
+    @FormUrlEncoded
+    @POST("v6/forecast/get_history_games_info")
     fun getStoryGamesAsync(
-        @b_2("device_id") deviceId: String,
-        @b_2("forecastId") forecastId: Int,
-        @b_2("lang") lang: String
-    ): r0<ResponseGame>
+        @Field("device_id") deviceId: String,
+        @Field("forecastId") forecastId: Int,
+        @Field("lang") lang: String
+    ): Deferred<ResponseGame>
 
     /**
      * The argument named teamId is sent under the key forecastId.
      */
-    @d_2
-    @m("v6/forecast/viewed") //отправка просмотра прогноза
+    @FormUrlEncoded
+    @POST("v6/forecast/viewed") //отправка просмотра прогноза
     fun forecastViewResult(
-        @b_2("device_id") deviceId: String,
-        @b_2("forecastId") teamId: Int
-    ): r0<c0>
+        @Field("device_id") deviceId: String,
+        @Field("forecastId") teamId: Int
+    ): Deferred<ResponseBody>
 
-    @d_2
-    @m("v4/user/authRegByGoogle") //авторизация на сервере
-    fun userAuthByGoogle(@b_2("googleToken") token: String): r0<RegResponse>
+    @FormUrlEncoded
+    @POST("v4/user/authRegByGoogle") //авторизация на сервере
+    fun userAuthByGoogle(@Field("googleToken") token: String): Deferred<RegResponse>
 
-    @d_2
-    @m("v4/user/authRegByGoogle") //авторизация на сервере
-    fun userAuthByGoogle(@h_2("Authorization") authorization: String, @b_2("googleToken") token: String): r0<RegResponse>
+    @FormUrlEncoded
+    @POST("v4/user/authRegByGoogle") //авторизация на сервере
+    fun userAuthByGoogle(@Header("Authorization") authorization: String, @Field("googleToken") token: String): Deferred<RegResponse>
 
-    @d_2
-    @m("v4/user/newPassword") // Смена пароля
-    fun changePassword(@h_2("Authorization") authorization: String, @b_2("password") password: String): r0<RegResponse>
+    @FormUrlEncoded
+    @POST("v4/user/newPassword") // Смена пароля
+    fun changePassword(@Header("Authorization") authorization: String, @Field("password") password: String): Deferred<RegResponse>
 
-    @d_2
-    @m("v6/user/edit")
-    fun userEdit(@c_2 params: HashMap<String, String>): r0<Default>
+    @FormUrlEncoded
+    @POST("v6/user/edit")
+    fun userEdit(@FieldMap params: HashMap<String, String>): Deferred<Default>
 
-    @d_2
-    @m("v4/user/edit") // Смена данных пользователя
-    fun editUserData(@h_2("Authorization") authorization: String, @c_2 params: HashMap<String, String>): r0<RegResponse>
+    @FormUrlEncoded
+    @POST("v4/user/edit") // Смена данных пользователя
+    fun editUserData(@Header("Authorization") authorization: String, @FieldMap params: HashMap<String, String>): Deferred<RegResponse>
 
-    @j_2
-    @m("v4/user/edit") // Смена аватар
-    fun editAvatar(@h_2("Authorization") authorization: String, @o file: w.Part): r0<RegResponse>
+    @Multipart
+    @POST("v4/user/edit") // Смена аватар
+    fun editAvatar(@Header("Authorization") authorization: String, @Part file: MultipartBody.Part): Deferred<RegResponse>
 
-    @d_2
-    @m("v4/comment/getForNews") //получить комментарии (новости)
+    @FormUrlEncoded
+    @POST("v4/comment/getForNews") //получить комментарии (новости)
     fun getCommentsNewId(
-        @b_2("limit") limit : Int,
-        @b_2("newsId") typeId : Int,
-        @b_2("offset") offset: Int
-    ): r0<CommentsResponse>
+        @Field("limit") limit : Int,
+        @Field("newsId") typeId : Int,
+        @Field("offset") offset: Int
+    ): Deferred<CommentsResponse>
 
     /**
      * Identical to the overload above apart from the added parentId.
      */
-    @d_2
-    @m("v4/comment/getForNews") //получить комментарии (новости)
+    @FormUrlEncoded
+    @POST("v4/comment/getForNews") //получить комментарии (новости)
     fun getCommentsNewId(
-        @b_2("limit") limit : Int,
-        @b_2("newsId") typeId : Int,
-        @b_2("offset") offset: Int,
-        @b_2("parentId") parentId: Int
-    ): r0<CommentsResponse>
+        @Field("limit") limit : Int,
+        @Field("newsId") typeId : Int,
+        @Field("offset") offset: Int,
+        @Field("parentId") parentId: Int
+    ): Deferred<CommentsResponse>
 
-    @d_2
-    @m("v4/comment/get") //получить комментарии
-    fun getComments(@b_2("limit") limit: Int,
-                    @b_2("forecastId") typeId: Int,
-                    @b_2("offset") offset: Int): r0<CommentsResponse>
+    @FormUrlEncoded
+    @POST("v4/comment/get") //получить комментарии
+    fun getComments(@Field("limit") limit: Int,
+                    @Field("forecastId") typeId: Int,
+                    @Field("offset") offset: Int): Deferred<CommentsResponse>
 
-    @d_2
-    @m("v4/comment/get") //получить комментарии
-    fun getComments(@b_2("limit") limit: Int,
-                    @b_2("forecastId") typeId: Int,
-                    @b_2("offset") offset: Int,
-                    @b_2("parentId") parentId: Int): r0<CommentsResponse>
+    @FormUrlEncoded
+    @POST("v4/comment/get") //получить комментарии
+    fun getComments(@Field("limit") limit: Int,
+                    @Field("forecastId") typeId: Int,
+                    @Field("offset") offset: Int,
+                    @Field("parentId") parentId: Int): Deferred<CommentsResponse>
 
-    @d_2
-    @m("v4/comment/newForNews") //Добавить комментарии на новость
-    fun addCommentNew(@h_2("Authorization") authorization: String, @b_2("newsId") newsId: Int, @b_2("text") text: String): r0<CommentResponse>
+    @FormUrlEncoded
+    @POST("v4/comment/newForNews") //Добавить комментарии на новость
+    fun addCommentNew(@Header("Authorization") authorization: String, @Field("newsId") newsId: Int, @Field("text") text: String): Deferred<CommentResponse>
 
-    @d_2
-    @m("v4/comment/newForNews")
-    fun addCommentNew(@h_2("Authorization") authorization: String, @b_2("newsId") newsId: Int, @b_2("parentId") parentId: Int, @b_2("text") text: String): r0<CommentResponse>
+    @FormUrlEncoded
+    @POST("v4/comment/newForNews")
+    fun addCommentNew(@Header("Authorization") authorization: String, @Field("newsId") newsId: Int, @Field("parentId") parentId: Int, @Field("text") text: String): Deferred<CommentResponse>
 
     /**
      * The argument named typeId is sent under the key forecastId.
      */
-    @d_2
-    @m("v4/comment/newComment") //Добавить комментарии
-    fun newComment(@h_2("Authorization") authorization: String, @b_2("forecastId") typeId: Int, @b_2("text") text: String): r0<CommentResponse>
+    @FormUrlEncoded
+    @POST("v4/comment/newComment") //Добавить комментарии
+    fun newComment(@Header("Authorization") authorization: String, @Field("forecastId") typeId: Int, @Field("text") text: String): Deferred<CommentResponse>
 
-    @d_2
-    @m("v4/comment/newComment") //Добавить комментарии
-    fun newComment(@h_2("Authorization") authorization: String, @b_2("forecastId") typeId: Int, @b_2("parentId") parentId: Int, @b_2("text") text: String): r0<CommentResponse>
+    @FormUrlEncoded
+    @POST("v4/comment/newComment") //Добавить комментарии
+    fun newComment(@Header("Authorization") authorization: String, @Field("forecastId") typeId: Int, @Field("parentId") parentId: Int, @Field("text") text: String): Deferred<CommentResponse>
 
 
     /**
