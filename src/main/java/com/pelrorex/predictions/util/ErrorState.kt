@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.crashlytics.android.Crashlytics
 import com.pelrorex.predictions.R
-import java.io.InterruptedIOException as t
-import retrofit2.HttpException as h_2
+import java.io.InterruptedIOException
+import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.ProtocolException
 import java.net.SocketTimeoutException
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
-import okhttp3.internal.http2.StreamResetException as n
+import okhttp3.internal.http2.StreamResetException
 
 class ErrorState {
     companion object {
@@ -38,15 +38,15 @@ class ErrorState {
         // Branches are tested top to bottom, so a throwable matching several types gets the first
         // code that applies.
         return when {
-            error is okhttp3.internal.http2.ConnectionShutdownException || error is n || error is SSLException || error is SSLPeerUnverifiedException ||
+            error is okhttp3.internal.http2.ConnectionShutdownException || error is StreamResetException || error is SSLException || error is SSLPeerUnverifiedException ||
                     error is SSLHandshakeException || error is SocketTimeoutException || error is TimeoutException ||
-                    error is t || error is ConnectException || error is ProtocolException ||
+                    error is InterruptedIOException || error is ConnectException || error is ProtocolException ||
                     error is UnknownHostException || error is OutOfMemoryError -> {
                 // Code 69 covers the network, TLS, timeout and OutOfMemoryError cases, and none of
                 // them are reported to Crashlytics.
                 69
             }
-            error is h_2 -> {
+            error is HttpException -> {
                 Crashlytics.log("" + error.code() + ";${error.response()?.message()};${error.response()?.code()};${error.response()
                         ?.raw()};${error.response()?.body()};${error.response()?.isSuccessful()}")
                 // Only an HTTP code of 500 keeps its own code; any other value becomes 486.

@@ -29,14 +29,14 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.exifinterface.media.ExifInterface
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as w
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.crashlytics.android.Crashlytics
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.util.ucrop.util.BitmapLoadUtils
 import com.yandex.metrica.YandexMetrica
 
-import java.io.InterruptedIOException as t
+import java.io.InterruptedIOException
 
 import java.io.File
 import java.io.FileOutputStream
@@ -304,7 +304,7 @@ object ViewUtil {
         is SSLPeerUnverifiedException,
         is SSLHandshakeException,
         is TimeoutException,
-        is t,
+        is InterruptedIOException,
         is SocketTimeoutException,
         is UnknownHostException -> false
         else -> true
@@ -317,12 +317,12 @@ object ViewUtil {
         if (url != null) {
             Glide.with(view.context)
                 .load(url)
-                .transform(i_2(), w(dpToPx(4)))
+                .transform(CenterCrop(), RoundedCorners(dpToPx(4)))
                 .into(view)
         } else {
             Glide.with(view.context)
                 .load(R.drawable.placeholder)
-                .transform(i_2(), w(dpToPx(4)))
+                .transform(CenterCrop(), RoundedCorners(dpToPx(4)))
                 .into(view)
         }
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.ViewIds
-import kotlinx.coroutines.CompletableDeferred as s
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Each button hands a code to the result channel and then dismisses: 0 close, 1 take photo, 2
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CompletableDeferred as s
  */
 class PhotoSourceDialog (context: Context) : Dialog(context) {
 
-    private var resultChannel: s<Int>? = null
+    private var resultChannel: CompletableDeferred<Int>? = null
 
     init {
         // Outside taps don't dismiss, but the back key still can, and then no code is sent.
@@ -41,14 +41,14 @@ class PhotoSourceDialog (context: Context) : Dialog(context) {
         }
     }
 
-    fun getResultChannel(): s<Int>? {
+    fun getResultChannel(): CompletableDeferred<Int>? {
         return resultChannel
     }
 
     /**
      * Setting the channel also shows the dialog.
      */
-    fun setResultChannel(selectTypeChannel: s<Int>?) {
+    fun setResultChannel(selectTypeChannel: CompletableDeferred<Int>?) {
         this.resultChannel = selectTypeChannel
         show()
     }
