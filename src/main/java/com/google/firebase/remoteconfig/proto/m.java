@@ -1,4 +1,4 @@
-package com.google.firebase.remoteconfig.r;
+package com.google.firebase.remoteconfig.proto;
 
 import com.google.protobuf.MessageLiteOrBuilder;
 
