@@ -115,7 +115,7 @@ interface IPredictionsApi {
      */
     @Multipart
     @POST("v4/user/newUser") //регистрация
-    fun userRegister (@Part file: MultipartBody.Part, @Part("email") e: RequestBody, @Part("password") p: RequestBody, @Part("name") n: RequestBody, @Part("surname") s: RequestBody) : Deferred<RegResponse>
+    fun userRegister (@Part file: MultipartBody.Part, @Part("email") email: RequestBody, @Part("password") password: RequestBody, @Part("name") name: RequestBody, @Part("surname") surname: RequestBody) : Deferred<RegResponse>
 
     @POST("v4/user/get") //получить данные пользователя
     fun getUserData(@Header("Authorization") token: String): Deferred<RegResponse>
@@ -212,14 +212,11 @@ interface IPredictionsApi {
         @Field("lang") lang: String
     ): Deferred<ResponseGame>
 
-    /**
-     * The argument named teamId is sent under the key forecastId.
-     */
     @FormUrlEncoded
     @POST("v6/forecast/viewed") //отправка просмотра прогноза
     fun forecastViewResult(
         @Field("device_id") deviceId: String,
-        @Field("forecastId") teamId: Int
+        @Field("forecastId") forecastId: Int
     ): Deferred<ResponseBody>
 
     @FormUrlEncoded

@@ -128,21 +128,21 @@ class PredictionsRepo private constructor(
      * Any failure, network or parsing, is printed and returns null, so callers see a failure the
      * same way as an absent result.
      */
-    suspend fun getBookmakers(platform: String) = try {
-        api.getBookmakers(ANDROID_OS, platform).await()
+    suspend fun getBookmakers(lang: String) = try {
+        api.getBookmakers(ANDROID_OS, lang).await()
     }catch (e: Exception){
         e.printStackTrace()
         null
     }
 
-    fun setViewedForecast(user_id: String, forecast: Int) = api.forecastViewResult(user_id, forecast)
+    fun setViewedForecast(deviceId: String, forecastId: Int) = api.forecastViewResult(deviceId, forecastId)
 
-    fun getMorePredictionsAsync(user_id: String, offset: Int, count: Int, sport: String): Deferred<PackagePrediction> {
-        return api.getMorePredictions(user_id, offset, count, sport, ANDROID_OS)
+    fun getMorePredictionsAsync(deviceId: String, limit: Int, lastId: Int, lang: String): Deferred<PackagePrediction> {
+        return api.getMorePredictions(deviceId, limit, lastId, lang, ANDROID_OS)
     }
 
-    fun getPredictionsAsync(period: String, page: Int, siteDate: String): Deferred<PackagePrediction>{
-        return api.getPredictions(period, page, siteDate, ANDROID_OS)
+    fun getPredictionsAsync(deviceId: String, limit: Int, lang: String): Deferred<PackagePrediction>{
+        return api.getPredictions(deviceId, limit, lang, ANDROID_OS)
     }
 
     fun buyPremiumForecast(arguments: HashMap<String, Any>): Deferred<PredictionResponseBuy>{
@@ -159,9 +159,9 @@ class PredictionsRepo private constructor(
         return api.buyPremiumForecastForBonus(arguments)
     }
 
-    suspend fun getStoryGames(UserId: String, GameId: Int, platform: String): List<Game>?{
+    suspend fun getStoryGames(deviceId: String, forecastId: Int, lang: String): List<Game>?{
         return try {
-            val response = api.getStoryGamesAsync(UserId, GameId, platform).await()
+            val response = api.getStoryGamesAsync(deviceId, forecastId, lang).await()
             // Only status 0 yields data. Any other status, or a thrown exception, gives null.
             if(response.status == 0){
                 response.data
@@ -172,8 +172,8 @@ class PredictionsRepo private constructor(
         }
     }
 
-    suspend fun getTeamInfo(UserId: String, home_team: Int, guest_team: Int, platform: String): LastGames? = try {
-        val response = api.getLastGamesAsync(UserId, home_team, guest_team, platform).await()
+    suspend fun getTeamInfo(deviceId: String, teamId: Int, forecastId: Int, lang: String): LastGames? = try {
+        val response = api.getLastGamesAsync(deviceId, teamId, forecastId, lang).await()
         if(response.status == 0){
             response.data
         } else null
