@@ -140,12 +140,12 @@ open class MyApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks
 
                             if (argumentBundle != null) {
                                 try {
-                                    val ks = argumentBundle.keySet()
-                                    for (str in ks) {
+                                    val keys = argumentBundle.keySet()
+                                    for (key in keys) {
                                         try {
                                             // A value the JSON object rejects drops only that key.
                                             // The other keys are still copied.
-                                            appLinkJson.put(str, argumentBundle.get(str))
+                                            appLinkJson.put(key, argumentBundle.get(key))
                                         } catch (e: JSONException) {
                                         }
 

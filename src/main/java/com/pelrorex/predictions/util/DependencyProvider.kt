@@ -100,7 +100,7 @@ object DependencyProvider {
 
     internal class PredictionsViewModelFactory(
         private val predictionsRepo: PredictionsRepo,
-        private val storage: FollowNavigator
+        private val navigator: FollowNavigator
 
     ) :
         ViewModelProvider.NewInstanceFactory() {
@@ -108,7 +108,7 @@ object DependencyProvider {
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {
             // This factory only ever returns FollowViewModel. Requesting any other class through
             // it fails with a ClassCastException where the result is used.
-            return FollowViewModel(predictionsRepo, storage) as T
+            return FollowViewModel(predictionsRepo, navigator) as T
         }
     }
 

@@ -144,11 +144,11 @@ object ViewUtil {
         val targetHeight = v.measuredHeight
         v.layoutParams.height = 1
         v.visibility = View.VISIBLE
-        val a = ExpandAnimation(v, targetHeight)
+        val animation = ExpandAnimation(v, targetHeight)
         // About 1 ms per dp of height: 300 px at density 2 gives 150 ms.
-        a.duration = (targetHeight / v.context.resources.displayMetrics.density).toInt().toLong()
-        v.startAnimation(a)
-        return a.duration
+        animation.duration = (targetHeight / v.context.resources.displayMetrics.density).toInt().toLong()
+        v.startAnimation(animation)
+        return animation.duration
     }
 
 
@@ -158,10 +158,10 @@ object ViewUtil {
      */
     fun collapseView(v: View): Long {
         val initialHeight = v.measuredHeight
-        val a = CollapseAnimation(v, initialHeight)
-        a.duration = (initialHeight / v.context.resources.displayMetrics.density).toInt().toLong()
-        v.startAnimation(a)
-        return a.duration
+        val animation = CollapseAnimation(v, initialHeight)
+        animation.duration = (initialHeight / v.context.resources.displayMetrics.density).toInt().toLong()
+        v.startAnimation(animation)
+        return animation.duration
     }
 
     /**

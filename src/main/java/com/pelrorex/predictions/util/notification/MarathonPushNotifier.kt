@@ -31,14 +31,14 @@ object MarathonPushNotifier {
         if (type == 2) config.errorCode.postValue(forecastId)
         else if (type == 3) config.retryCode.postValue(forecastId)
 
-        val i = Intent(context, MainActivity::class.java).apply {
+        val intent = Intent(context, MainActivity::class.java).apply {
             action = "MarafonClickAction"
             putExtra("MarafonShow", true)
             putExtra("MarafonId", data.optInt("forecast_id", 0))
             putExtra("MarafonType", type)
         }
         // The task is cleared so MainActivity starts fresh with these extras.
-        val pendingIntent = NotificationHelper.createPendingIntent(i, context,
+        val pendingIntent = NotificationHelper.createPendingIntent(intent, context,
                 Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         val notificationTitle = context.getString(R.string.marafon_title_push)
         val notificationText = context.getString(R.string.marafon_text_push)

@@ -91,14 +91,14 @@ object NotificationHelper {
         enableVibration: Boolean,
         badge: Boolean,
         context: Context,
-        m: NotificationManagerCompat,
+        manager: NotificationManagerCompat,
         lights: Boolean = false
     ): NotificationChannel? {
 
         // An existing channel with this id is returned as is, so the name, description and
         // vibration passed in only apply on the first call. After that, the settings already
         // stored for the channel win.
-        var channel = m.getNotificationChannel(id)
+        var channel = manager.getNotificationChannel(id)
         if (channel == null) {
             channel = createChannel(
                 id,
@@ -110,7 +110,7 @@ object NotificationHelper {
                 lights
             )
             if (channel != null) {
-                m.createNotificationChannel(channel)
+                manager.createNotificationChannel(channel)
             }
         }
         return channel

@@ -39,13 +39,13 @@ object SubscriptionPushNotifier {
 
         val notificationTitle = context.getString(R.string.push_subscription_tittle)
 
-        val i = Intent(context, MainActivity::class.java)
-        i.action = "SubscriptionEndClickAction"
-        i.putExtra("SubscriptionEndType", type)
+        val intent = Intent(context, MainActivity::class.java)
+        intent.action = "SubscriptionEndClickAction"
+        intent.putExtra("SubscriptionEndType", type)
 
 
         // Unlike the marathon push, these flags keep the existing task instead of clearing it.
-        val pendingIntent: PendingIntent = NotificationHelper.createPendingIntent(i, context,
+        val pendingIntent: PendingIntent = NotificationHelper.createPendingIntent(intent, context,
                                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
         // Uses the shared general "Push" channel, so its settings affect every push on it.
