@@ -145,8 +145,7 @@ class UserRepo(private val predictionsApi: IPredictionsApi, private val userDao:
      */
     fun getFbTokenAsync(): Deferred<String?> {
         val defToken = CompletableDeferred<String?>()
-        val firebaseToken = FirebaseInstanceId.getInstance()
-        firebaseToken.instanceId.addOnCompleteListener {
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener {
             try {
                 val token = it.result?.token
                 defToken.complete(token)

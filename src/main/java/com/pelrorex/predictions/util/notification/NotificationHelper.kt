@@ -32,7 +32,7 @@ object NotificationHelper {
                 Settings.System.DEFAULT_NOTIFICATION_URI
             )
         } else {
-            builder.setSound(null as Uri?)
+            builder.setSound(null)
         }
         return builder
     }
@@ -119,8 +119,7 @@ object NotificationHelper {
     fun createPendingIntent(notificationIntent: Intent, context: Context, flag: Int?): PendingIntent {
         // With no flag given, the activity is started in a cleared task rather than on top of the
         // current one.
-        val flag_ = flag ?: (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        notificationIntent.flags = flag_
+        notificationIntent.flags = flag ?: (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         // PendingIntent matching ignores extras. Putting the intent's own URI form into data makes
         // intents with different extras distinct. It must run after action and extras are set.
         notificationIntent.data = Uri.parse(notificationIntent.toUri(Intent.URI_INTENT_SCHEME))
@@ -178,8 +177,8 @@ object NotificationHelper {
                 builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
             }
             builder.setStyle(NotificationCompat.BigTextStyle())
-            builder.setContentTitle(title as CharSequence)
-            builder.setContentText(text as CharSequence)
+            builder.setContentTitle(title)
+            builder.setContentText(text)
             builder.setAutoCancel(true)
             builder.setContentIntent(intent)
             // Posting with an id already shown replaces that notification instead of adding
@@ -223,8 +222,8 @@ object NotificationHelper {
                 applySound(sound, builder)
                 builder.setChannelId(channelId)
                 builder.setStyle(NotificationCompat.BigTextStyle())
-                builder.setContentTitle(title as CharSequence)
-                builder.setContentText(text as CharSequence)
+                builder.setContentTitle(title)
+                builder.setContentText(text)
                 builder.setAutoCancel(true)
                 builder.setContentIntent(intent)
                 manager.notify(id, builder.build())

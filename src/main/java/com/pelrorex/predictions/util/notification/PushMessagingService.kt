@@ -27,7 +27,7 @@ class PushMessagingService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val data = JSONObject(remoteMessage.data as Map<*, *>)
+        val data = JSONObject(remoteMessage.data)
         if (data.has("subscriptionType")) SubscriptionPushNotifier.sendSubscriptionPush(data, this)
         else MarathonPushNotifier.sendMarathonPush(data, this)
     }

@@ -23,7 +23,6 @@ class PhotoSourceDialog (context: Context) : Dialog(context) {
         setCanceledOnTouchOutside(false)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.row_dialog_photo)
-        val window = window
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
         findViewById<TextView>(ViewIds.close_icon).setOnClickListener {
