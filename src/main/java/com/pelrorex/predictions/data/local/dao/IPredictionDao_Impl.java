@@ -231,9 +231,9 @@ public final class IPredictionDao_Impl implements IPredictionDao {
   }
 
   @Override
-  public Object insert(final PredictionTable[] predictionTables, Continuation<? super Unit> p1) {
+  public Object insert(final PredictionTable[] predictionTables, Continuation<? super Unit> continuation) {
     // The true flag asks for the callable to run in a transaction. The result reaches the caller
-    // through p1.
+    // through continuation.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -249,11 +249,11 @@ public final class IPredictionDao_Impl implements IPredictionDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object delete(final PredictionTable[] predictionTables, Continuation<? super Unit> p1) {
+  public Object delete(final PredictionTable[] predictionTables, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -268,11 +268,11 @@ public final class IPredictionDao_Impl implements IPredictionDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object update(final PredictionTable[] predictionTables, Continuation<? super Unit> p1) {
+  public Object update(final PredictionTable[] predictionTables, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -286,7 +286,7 @@ public final class IPredictionDao_Impl implements IPredictionDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -295,7 +295,7 @@ public final class IPredictionDao_Impl implements IPredictionDao {
    */
   @Override
   public Object update(final List<? extends PredictionTable> predictionTables,
-      Continuation<? super Integer> p1) {
+      Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -310,11 +310,11 @@ public final class IPredictionDao_Impl implements IPredictionDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object getPrediction(final int id, Continuation<? super PredictionTable> p1) {
+  public Object getPrediction(final int id, Continuation<? super PredictionTable> continuation) {
     final String _sql = "SELECT `prediction`.`analytics` AS `analytics`, `prediction`.`background` AS `background`, `prediction`.`forecasts` AS `forecasts`, `prediction`.`resultIsViewed` AS `resultIsViewed`, `prediction`.`purchased` AS `purchased`, `prediction`.`type` AS `type`, `prediction`.`guest_team` AS `guest_team`, `prediction`.`home_team` AS `home_team`, `prediction`.`id` AS `id`, `prediction`.`league_name` AS `league_name`, `prediction`.`score` AS `score`, `prediction`.`scoreExtra` AS `scoreExtra`, `prediction`.`start_time` AS `start_time`, `prediction`.`status` AS `status`, `prediction`.`lastUpdateTime` AS `lastUpdateTime`, `prediction`.`bookmaker` AS `bookmaker`, `prediction`.`countComments` AS `countComments`, `prediction`.`price_type` AS `price_type`, `prediction`.`purchase_type` AS `purchase_type` FROM prediction WHERE id = ?";
     // The second argument is the number of ? placeholders. The id is bound here, before the
     // callable runs, so the query carries it in.
@@ -406,11 +406,11 @@ public final class IPredictionDao_Impl implements IPredictionDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object getPredictions(Continuation<? super List<PredictionTable>> p0) {
+  public Object getPredictions(Continuation<? super List<PredictionTable>> continuation) {
     // ORDER BY id DESC returns the highest id first. For example, ids 3, 7 and 5 come back as 7,
     // 5, 3.
     final String _sql = "SELECT `prediction`.`analytics` AS `analytics`, `prediction`.`background` AS `background`, `prediction`.`forecasts` AS `forecasts`, `prediction`.`resultIsViewed` AS `resultIsViewed`, `prediction`.`purchased` AS `purchased`, `prediction`.`type` AS `type`, `prediction`.`guest_team` AS `guest_team`, `prediction`.`home_team` AS `home_team`, `prediction`.`id` AS `id`, `prediction`.`league_name` AS `league_name`, `prediction`.`score` AS `score`, `prediction`.`scoreExtra` AS `scoreExtra`, `prediction`.`start_time` AS `start_time`, `prediction`.`status` AS `status`, `prediction`.`lastUpdateTime` AS `lastUpdateTime`, `prediction`.`bookmaker` AS `bookmaker`, `prediction`.`countComments` AS `countComments`, `prediction`.`price_type` AS `price_type`, `prediction`.`purchase_type` AS `purchase_type` FROM prediction ORDER BY id DESC";
@@ -497,7 +497,7 @@ public final class IPredictionDao_Impl implements IPredictionDao {
           _statement.release();
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   public static List<Class<?>> getRequiredConverters() {
