@@ -9,7 +9,7 @@ import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.util.AnalyticsTracker
 import com.pelrorex.predictions.util.DependencyProvider
 import com.pelrorex.predictions.util.ViewUtil
-import retrofit2.HttpException as h_2
+import retrofit2.HttpException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
@@ -50,8 +50,8 @@ class UserViewModel(private val repo: UserRepo,utmSource:String,utmMedium:String
             }
 
         } catch (ex: Exception) {
-            // Only h_2 supplies a code; any other exception reports 0.
-            errorCode.value = (ex as? h_2)?.code() ?: 0
+            // Only HttpException supplies a code; any other exception reports 0.
+            errorCode.value = (ex as? HttpException)?.code() ?: 0
             ex.printStackTrace()
         } finally {
             loading.value = false
