@@ -123,7 +123,7 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
         }
         // Notifies observers with the generated property id, then schedules the rebind that reads
         // the new model.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.faqModel);
         super.requestRebind();
     }
 
@@ -133,7 +133,7 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 

@@ -76,7 +76,7 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
         View.OnClickListener clickListener2 = this.clickListener;
         FaqModelRG faqModel = this.faqModel;
         String faqModelName = null;
-        int titleViewVisibilityModelNameNONENULLVISIBLE = 0;
+        int titleViewVisibilityModelNameNONENULLVISIBLE = View.VISIBLE;
         int faqModelIcR;
         String faqModelTitle;
         int iconViewVisibilityModelIcVISIBLEGONE;
@@ -98,16 +98,15 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
                 dirtyFlags |= faqModelIc ? 64 : 32;
             }
             boolean faqModelNameNotNull = faqModelName != null;
-            // 0 and 8 are View.VISIBLE and View.GONE. The icon shows only when getIc is true, so a
-            // null model hides it.
-            iconViewVisibilityModelIcVISIBLEGONE = faqModelIc ? 0 : 8;
+            // The icon shows only when getIc is true, so a null model hides it.
+            iconViewVisibilityModelIcVISIBLEGONE = faqModelIc ? View.VISIBLE : View.GONE;
             if ((dirtyFlags & 6) != 0) {
                 dirtyFlags |= faqModelNameNotNull ? 16 : 8;
             }
             // The title is hidden whenever the name is null, which is always the case for a null
             // model.
             if (!faqModelNameNotNull) {
-                titleViewVisibilityModelNameNONENULLVISIBLE = 8;
+                titleViewVisibilityModelNameNONENULLVISIBLE = View.GONE;
             }
         } else {
             // These defaults go unused, because the apply block below runs only under the same
@@ -135,7 +134,7 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.faqModel);
         super.requestRebind();
     }
 
@@ -145,7 +144,7 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 

@@ -64,7 +64,7 @@ public class RowFaqSeparatorBindingImpl extends RowFaqSeparatorBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.faqSeparator);
         super.requestRebind();
     }
 
