@@ -87,10 +87,9 @@ public class RowFaqSeparatorBindingImpl extends RowFaqSeparatorBinding {
             faqSeparatorDescription = null;
             faqSeparatorText = null;
         } else {
-            String faqSeparatorDescription2 = faqSeparator.getDescription();
+            faqSeparatorDescription = faqSeparator.getDescription();
             faqSeparatorText = faqSeparator.getText();
             faqSeparatorTextRight = faqSeparator.getTextRight();
-            faqSeparatorDescription = faqSeparatorDescription2;
         }
         if ((dirtyFlags & 3) != 0) {
             // The description's visibility follows whether its text is null, and is applied before
