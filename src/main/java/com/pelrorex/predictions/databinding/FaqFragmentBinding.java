@@ -16,9 +16,9 @@ import com.pelrorex.predictions.R;
 public abstract class FaqFragmentBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected FaqFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView2) {
+    protected FaqFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView2;
+        this.recyclerView = recyclerView;
     }
 
     public static FaqFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

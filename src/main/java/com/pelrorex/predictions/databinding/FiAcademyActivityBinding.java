@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class FiAcademyActivityBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected FiAcademyActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView2) {
+    protected FiAcademyActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView2;
+        this.recyclerView = recyclerView;
     }
 }

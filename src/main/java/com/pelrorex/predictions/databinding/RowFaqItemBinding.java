@@ -40,14 +40,14 @@ public abstract class RowFaqItemBinding extends ViewDataBinding {
      */
     public abstract void setFaqModel(FaqModel faqModel);
 
-    protected RowFaqItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView arrowView2, TextView italicTextView2, LinearLayout expandableLayout2, TextView descriptionView2, TextView nameView2, TextView titleView2) {
+    protected RowFaqItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView arrowView, TextView italicTextView, LinearLayout expandableLayout, TextView descriptionView, TextView nameView, TextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.arrowView = arrowView2;
-        this.italicTextView = italicTextView2;
-        this.expandableLayout = expandableLayout2;
-        this.descriptionView = descriptionView2;
-        this.nameView = nameView2;
-        this.titleView = titleView2;
+        this.arrowView = arrowView;
+        this.italicTextView = italicTextView;
+        this.expandableLayout = expandableLayout;
+        this.descriptionView = descriptionView;
+        this.nameView = nameView;
+        this.titleView = titleView;
     }
 
     public static RowFaqItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

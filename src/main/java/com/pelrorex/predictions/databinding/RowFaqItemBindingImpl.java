@@ -76,7 +76,7 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
             this.mDirtyFlags = 0;
         }
         FaqModel faqModel = this.faqModel;
-        View.OnClickListener clickListener2 = this.clickListener;
+        View.OnClickListener clickListener = this.clickListener;
         boolean faqModelOpen = false;
         String faqModelDescription = null;
         String faqModelName;
@@ -111,7 +111,7 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
             TextViewBindingAdapter.setText(this.titleView, faqModelTitle);
         }
         if ((dirtyFlags & 6) != 0) {
-            this.clickableLayout.setOnClickListener(clickListener2);
+            this.clickableLayout.setOnClickListener(clickListener);
         }
     }
 
@@ -128,8 +128,8 @@ public class RowFaqItemBindingImpl extends RowFaqItemBinding {
     }
 
     @Override // com.pelrorex.predictions.databinding.RowFaqItemBinding
-    public void setClickListener(View.OnClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

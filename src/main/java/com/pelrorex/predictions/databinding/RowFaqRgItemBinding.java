@@ -32,11 +32,11 @@ public abstract class RowFaqRgItemBinding extends ViewDataBinding {
 
     public abstract void setFaqModel(FaqModelRG faqModel);
 
-    protected RowFaqRgItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView arrowView2, TextView titleView2, TextView descriptionView2, AppCompatImageView iconView2) {
+    protected RowFaqRgItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView arrowView, TextView titleView, TextView descriptionView, AppCompatImageView iconView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = titleView2;
-        this.descriptionView = descriptionView2;
-        this.iconView = iconView2;
+        this.titleView = titleView;
+        this.descriptionView = descriptionView;
+        this.iconView = iconView;
     }
 
     public static RowFaqRgItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

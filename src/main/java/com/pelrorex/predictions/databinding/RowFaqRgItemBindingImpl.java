@@ -73,7 +73,7 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener2 = this.clickListener;
+        View.OnClickListener clickListener = this.clickListener;
         FaqModelRG faqModel = this.faqModel;
         String faqModelName = null;
         int titleViewVisibilityModelNameNONENULLVISIBLE = View.VISIBLE;
@@ -124,7 +124,7 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
             ViewBindings.setImageResourceIfSet(this.iconView, faqModelIcR);
         }
         if ((dirtyFlags & 5) != 0) {
-            this.clickableLayout.setOnClickListener(clickListener2);
+            this.clickableLayout.setOnClickListener(clickListener);
         }
     }
 
@@ -139,8 +139,8 @@ public class RowFaqRgItemBindingImpl extends RowFaqRgItemBinding {
     }
 
     @Override // com.pelrorex.predictions.databinding.RowFaqRgItemBinding
-    public void setClickListener(View.OnClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -26,11 +26,11 @@ public abstract class RowFaqSeparatorBinding extends ViewDataBinding {
      */
     public abstract void setFaqSeparator(FaqSeparator faqSeparator);
 
-    protected RowFaqSeparatorBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView descriptionView2, TextView textView2, TextView textRightView2) {
+    protected RowFaqSeparatorBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView descriptionView, TextView textView, TextView textRightView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.descriptionView = descriptionView2;
-        this.textView = textView2;
-        this.textRightView = textRightView2;
+        this.descriptionView = descriptionView;
+        this.textView = textView;
+        this.textRightView = textRightView;
     }
 
     public static RowFaqSeparatorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
