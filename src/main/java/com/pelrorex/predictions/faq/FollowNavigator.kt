@@ -6,6 +6,6 @@ import android.content.Intent
  * Screens are started through this interface, so the view model holds no Activity.
  */
 interface FollowNavigator {
-    fun startScreen(bundle: Intent?, clss: Class<*>?)
-    fun startScreenForResult(bundle: Intent?, clss: Class<*>?, requestCode: Int)
+    fun startScreen(intent: Intent?, clss: Class<*>?)
+    fun startScreenForResult(intent: Intent?, clss: Class<*>?, requestCode: Int)
 }

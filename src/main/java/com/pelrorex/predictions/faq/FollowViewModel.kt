@@ -69,23 +69,23 @@ class FollowViewModel(
     }
 
     fun openFailedPredictionScreen(prediction: Prediction) {
-        val bundle = Intent()
-        bundle.putExtra("predictionType", prediction.type)
+        val intent = Intent()
+        intent.putExtra("predictionType", prediction.type)
         // Both scores are forced non-null, so a prediction without a score throws here.
-        bundle.putExtra("predictionScoreHome", prediction.score!!.home)
-        bundle.putExtra("predictionScoreGuest", prediction.score!!.guest)
-        bundle.putExtra("predictionHomeTeamName", prediction.home_team.name)
-        bundle.putExtra("predictionGuestTeamName", prediction.guest_team.name)
-        bundle.putExtra("predictionHomeTeamFlag", prediction.home_team.flag)
-        bundle.putExtra("predictionGuestTeamFlag", prediction.guest_team.flag)
-        navigator?.startScreen(bundle, ScreenBadPrediction::class.java)
+        intent.putExtra("predictionScoreHome", prediction.score!!.home)
+        intent.putExtra("predictionScoreGuest", prediction.score!!.guest)
+        intent.putExtra("predictionHomeTeamName", prediction.home_team.name)
+        intent.putExtra("predictionGuestTeamName", prediction.guest_team.name)
+        intent.putExtra("predictionHomeTeamFlag", prediction.home_team.flag)
+        intent.putExtra("predictionGuestTeamFlag", prediction.guest_team.flag)
+        navigator?.startScreen(intent, ScreenBadPrediction::class.java)
     }
 
     fun openPredictionScreen(prediction: Prediction, position: Int) {
-        val bundle = Intent()
-        bundle.putExtra("prediction", prediction)
+        val intent = Intent()
+        intent.putExtra("prediction", prediction)
         // The host gets request code 200 back with this screen's result.
-        navigator?.startScreenForResult(bundle, PredictionActivity::class.java, 200)
+        navigator?.startScreenForResult(intent, PredictionActivity::class.java, 200)
     }
 
     override fun showMessage(text: String) {

@@ -63,11 +63,11 @@ class SavedPredictionsFragment : Fragment(), FollowNavigator {
         if (requestCode == 200) data?.getStringExtra("search")?.let { viewModel.showMessage(it) }
     }
 
-    override fun startScreen(bundle: Intent?, clss: Class<*>?) {
-        startActivity(bundle!!.setClass(requireContext(), clss!!))
+    override fun startScreen(intent: Intent?, clss: Class<*>?) {
+        startActivity(intent!!.setClass(requireContext(), clss!!))
     }
 
-    override fun startScreenForResult(bundle: Intent?, clss: Class<*>?, requestCode: Int) {
-        startActivityForResult(bundle!!.setClass(requireContext(), clss!!), requestCode)
+    override fun startScreenForResult(intent: Intent?, clss: Class<*>?, requestCode: Int) {
+        startActivityForResult(intent!!.setClass(requireContext(), clss!!), requestCode)
     }
 }

@@ -94,11 +94,11 @@ class SavedPredictionsFragmentTest {
     fun onlyAnUnviewedFinishedPaidPredictionIsMarkedViewedAndOnlyAFailedOneOpensTheBadScreen() {
         val asked = mutableListOf<Pair<String, Int>>()
         val model = FollowViewModel(repo, object : FollowNavigator {
-            override fun startScreen(bundle: Intent?, clss: Class<*>?) {
+            override fun startScreen(intent: Intent?, clss: Class<*>?) {
                 asked += clss!!.simpleName to -1
             }
 
-            override fun startScreenForResult(bundle: Intent?, clss: Class<*>?, requestCode: Int) {
+            override fun startScreenForResult(intent: Intent?, clss: Class<*>?, requestCode: Int) {
                 asked += clss!!.simpleName to requestCode
             }
         })
