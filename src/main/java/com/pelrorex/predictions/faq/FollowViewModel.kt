@@ -52,8 +52,7 @@ class FollowViewModel(
                 return
             }
 
-            val result: Boolean = data.resultIsViewed
-            if (result) {
+            if (data.resultIsViewed) {
                 openPredictionScreen(data, position)
             } else {
                 markPredictionViewed(data, position)
