@@ -71,14 +71,14 @@ class UserViewModel(private val repo: UserRepo,utmSource:String,utmMedium:String
     }
 
 
-    fun openDialog(show:(send : CompletableDeferred<Int>) -> Unit, onTwo:() -> Unit, onOne:() -> Unit){
+    fun openDialog(show:(send : CompletableDeferred<Int>) -> Unit, onGallery:() -> Unit, onCamera:() -> Unit){
         viewModelScope.launch {
             val res = CompletableDeferred<Int>()
             show(res)
             // any other result closes the dialog without a callback
             when(res.await()){
-                1 -> onOne()
-                2 -> onTwo()
+                1 -> onCamera()
+                2 -> onGallery()
             }
         }
     }
