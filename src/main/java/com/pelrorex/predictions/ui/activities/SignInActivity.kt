@@ -60,20 +60,20 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
 
         // The combined text must contain the literal "Google"; if a translation lacks it, indexOf
         // returns -1 and setSpan throws for a negative start.
-        val signUpIndex = text.indexOf("Google")
+        val googleIndex = text.indexOf("Google")
 
         val ss = SpannableStringBuilder(text)
         ss.apply {
             setSpan(
                     StyleSpan(Typeface.NORMAL),
                     beginIndex,
-                    text.length - signUpIndex,
+                    text.length - googleIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
 
             setSpan(
                     StyleSpan(Typeface.BOLD),
-                    signUpIndex,
+                    googleIndex,
                     text.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
@@ -278,27 +278,27 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
         val text =
                 getString(R.string.have_an_account) + " " + signInString
         val beginIndex = 0
-        val signUpIndex = text.indexOf(signInString)
+        val signInIndex = text.indexOf(signInString)
 
         val ss = SpannableStringBuilder(text)
         ss.apply {
             setSpan(
                     StyleSpan(Typeface.NORMAL),
                     beginIndex,
-                    text.length - signUpIndex,
+                    text.length - signInIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
 
             setSpan(
                     ForegroundColorSpan(Color.parseColor("#0f4583")),
-                    signUpIndex,
+                    signInIndex,
                     text.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
 
             setSpan(
                     StyleSpan(Typeface.BOLD),
-                    signUpIndex,
+                    signInIndex,
                     text.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
