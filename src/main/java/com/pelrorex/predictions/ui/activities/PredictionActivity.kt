@@ -143,7 +143,7 @@ class PredictionActivity :
 
         // Three or more forecasts fill all three slots with the smaller margin, and any forecast
         // past the third is not shown. One or two forecasts use the 10 dp margin.
-        when (forecasts!!.size) {
+        when (forecasts.size) {
             //1 forecast
             1 -> {
                 setMargins(findViewById(ViewIds.own0), bigMarginPx)
@@ -755,9 +755,9 @@ class PredictionActivity :
         val days = (delta / dayMillis).toInt()
         // Whole days are folded into the hours, so the hour field can go past 23. For 93,784,000
         // ms left (1 day, 2 h, 3 min, 4 s) the text is "26:03:04".
-        val hours = days * 24 + (delta % dayMillis / hourMillis.toInt())
-        val minutes = (delta % dayMillis % hourMillis / minuteMillis.toInt())
-        val seconds = (delta % dayMillis % hourMillis % minuteMillis / secondMillis.toInt())
+        val hours = days * 24 + (delta % dayMillis / hourMillis)
+        val minutes = (delta % dayMillis % hourMillis / minuteMillis)
+        val seconds = (delta % dayMillis % hourMillis % minuteMillis / secondMillis)
 
         // Each field is padded to two digits only when it is below 10. Hours of 100 or more print
         // in full.
