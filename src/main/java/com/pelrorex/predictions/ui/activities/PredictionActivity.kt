@@ -130,12 +130,11 @@ class PredictionActivity :
     private fun updateForecasts(forecasts: List<Forecast>?) {
         // A null or empty list hides all three forecast slots and leaves their texts untouched.
         if (forecasts == null || forecasts.isEmpty()) {
-            val vs = arrayOf<View>(
+            hideViews(
                 findViewById<FrameLayout>(ViewIds.root_forecast_0),
                 findViewById<FrameLayout>(ViewIds.root_forecast_1),
                 findViewById<FrameLayout>(ViewIds.root_forecast_2)
             )
-            hideViews(*vs)
             return
         }
         val bigMarginPx = ViewUtil.dpToPx(10)
@@ -1059,7 +1058,6 @@ class PredictionActivity :
         try {
             //get prediction from intent extras
             prediction = (intent?.extras?.get("prediction") as? Prediction)!!
-            prediction.id
             recordStatistics(prediction)
 
             // for express
@@ -1192,15 +1190,12 @@ class PredictionActivity :
         sharedPreferences: SharedPreferences
     ) {
 
-        val sharedPreferencesOut: SharedPreferences
-
         // Type 2 goes to the premium list and every other type to the express list. The caller
         // passes only 2 or 3.
         if (type == 2) {
 
-            sharedPreferencesOut = sharedPreferences
             val predOrderValue =
-                sharedPreferencesOut.getString(BaseActivity.PRED_PREM_ORDER_KEY, "")
+                sharedPreferences.getString(BaseActivity.PRED_PREM_ORDER_KEY, "")
             val out = StringBuilder(predOrderValue!!)
 
 
@@ -1215,7 +1210,7 @@ class PredictionActivity :
                 if (predOrderValue.isNotEmpty())
                     out.append(";")
                 out.append(id)
-                val editor = sharedPreferencesOut.edit()
+                val editor = sharedPreferences.edit()
                 editor.putString(BaseActivity.PRED_PREM_ORDER_KEY, out.toString())
                 editor.apply()
             }
@@ -1223,9 +1218,8 @@ class PredictionActivity :
 
         } else {
 
-            sharedPreferencesOut = sharedPreferences
             val predOrderValue =
-                sharedPreferencesOut.getString(BaseActivity.EXPRESS_ORDER_KEY, "")
+                sharedPreferences.getString(BaseActivity.EXPRESS_ORDER_KEY, "")
             val out = StringBuilder(predOrderValue!!)
 
             val isAlready = (";$predOrderValue;").contains(";$id;")
@@ -1234,7 +1228,7 @@ class PredictionActivity :
                 if (predOrderValue.isNotEmpty())
                     out.append(";")
                 out.append(id)
-                val editor = sharedPreferencesOut.edit()
+                val editor = sharedPreferences.edit()
                 editor.putString(BaseActivity.EXPRESS_ORDER_KEY, out.toString())
                 editor.apply()
             }
