@@ -70,7 +70,7 @@ class PredictionActivity :
     /**
      * This is 86,400,000 ms.
      */
-    private val dayMillis = 24 * 60 * 60 * 1000L
+    private val dayMillis = DateUtils.DAY_IN_MILLIS
     private val hourMillis = DateUtils.HOUR_IN_MILLIS
     private val minuteMillis = DateUtils.MINUTE_IN_MILLIS
     private val secondMillis = DateUtils.SECOND_IN_MILLIS
