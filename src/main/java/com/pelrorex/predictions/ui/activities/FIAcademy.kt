@@ -70,7 +70,6 @@ class FIAcademy : BaseActivity() {
         // A pending query is restored into the expanded search once, then cleared.
         val query = pendingQuery
         if (query != null) {
-            val searchView = searchMenuItem?.actionView as? SearchView
             searchMenuItem?.expandActionView()
             searchView?.setQuery(query, false)
         }
@@ -127,7 +126,6 @@ class FIAcademy : BaseActivity() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        val newConfig: Configuration = newConfig
         // Overrides the new font scale with 1.0 before the framework applies the change.
         newConfig.fontScale = 1.0F
         super.onConfigurationChanged(newConfig)
