@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.databinding.FiAcademyActivityBinding
 import com.pelrorex.predictions.feature.bindingadapters.FiAcademyAdapter
-import com.pelrorex.predictions.faq.ContextViewModelFactory
+import com.pelrorex.predictions.faq.FaqViewModelFactory
 import com.pelrorex.predictions.faq.FaqViewModel
 import com.pelrorex.predictions.util.ViewUtil
 
@@ -36,7 +36,7 @@ class FIAcademy : BaseActivity() {
 
         viewModel = ViewModelProvider(
             this,
-            ContextViewModelFactory(this)
+            FaqViewModelFactory(this)
         ).get(FaqViewModel::class.java)
 
         viewModel.rootView = binding.root
