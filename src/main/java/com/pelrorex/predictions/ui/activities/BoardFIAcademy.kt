@@ -206,7 +206,7 @@ class BoardFIAcademy() : BaseActivity() {
      */
     class TeacherAdapter internal constructor(fm: FragmentManager?, private val titles: Array<String?>) :
         FragmentPagerAdapter(fm!!) {
-        private val count = 4
+        private val count = TEACHERS_COUNT
         private val fragments: ArrayList<Fragment> =
             ArrayList()
 
@@ -285,7 +285,7 @@ class BoardFIAcademy() : BaseActivity() {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             imageView = view.findViewById<AppCompatImageView>(R.id.ivImage)
-            titleView = view.findViewById<View>(R.id.tvText) as TextView?
+            titleView = view.findViewById<TextView>(R.id.tvText)
             titleView?.text = "$text"
             // An image id of 0 means no image was given.
             if (imageResId != 0) {
