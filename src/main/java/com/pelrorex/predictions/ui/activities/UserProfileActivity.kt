@@ -216,8 +216,7 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
                             val file = File(path)
                             val options = UCropHelper.UCropOptions()
                             options.setToolbarColor(resources.getColor(R.color.default_send_color))
-                            // -1 as an ARGB int is opaque white.
-                            options.setToolbarWidgetColor(-1)
+                            options.setToolbarWidgetColor(Color.WHITE)
                             options.setStatusBarColor(resources.getColor(R.color.default_send_color))
                             options.setActiveControlsWidgetColor(resources.getColor(R.color.default_send_color))
                             options.setRootViewBackgroundColor(Color.BLACK)
@@ -282,7 +281,7 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
             profile_avatar -> {
                 // Runtime permissions exist from API 23, so older versions open the picker
                 // directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     requestImagePermissions()
                 } else openImagePicker()
             }
