@@ -29,6 +29,7 @@ import com.pelrorex.predictions.util.ViewUtil
 import com.pelrorex.predictions.util.coroutines.CoroutinesManager
 import com.pelrorex.predictions.util.ucrop.UCropHelper
 import com.pelrorex.predictions.util.ucrop.dialog.PhotoSourceDialog
+import com.yalantis.ucrop.UCrop
 import kotlinx.android.synthetic.main.profile_activity.*
 import kotlinx.coroutines.CompletableDeferred
 import java.io.File
@@ -194,11 +195,11 @@ class UserProfileActivity : BaseActivity(), TextWatcher, View.OnClickListener {
         when (requestCode) {
             // This branch reads the crop result through UCropHelper. On RESULT_OK the cropped file
             // becomes the avatar.
-            69 -> {
+            UCrop.REQUEST_CROP -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val resultUri = UCropHelper.getOutput(data!!)
                     userViewModel.changeAvatar(File(resultUri?.path))
-                } else if (resultCode == 96) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCropHelper.getError(data!!)!!.printStackTrace()
                 }
             }
