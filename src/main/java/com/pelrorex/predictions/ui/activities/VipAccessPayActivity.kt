@@ -34,11 +34,8 @@ class VipAccessPayActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vip_access_pay)
 
-        val scale = resources.displayMetrics.density
-
         windowManager.defaultDisplay.getSize(screenSize)
         screenWidth = screenSize.x
-        val screenHeight = screenSize.y
 
         // The header keeps a fixed aspect ratio relative to the screen width
         val ln = findViewById<FrameLayout>(ViewIds.head)
