@@ -38,13 +38,13 @@ class VipAccessPayActivity : BaseActivity() {
         screenWidth = screenSize.x
 
         // The header keeps a fixed aspect ratio relative to the screen width
-        val ln = findViewById<FrameLayout>(ViewIds.head)
+        val header = findViewById<FrameLayout>(ViewIds.head)
         // The cast assumes the header's parent is a LinearLayout; any other parent throws.
-        var layoutParams = ln.layoutParams as LinearLayout.LayoutParams
+        var layoutParams = header.layoutParams as LinearLayout.LayoutParams
 
         // The height is the width divided by 1.8947; for example, 1080 px wide gives 570 px.
         layoutParams.height = (screenWidth / 1.8947).toInt()
-        ln.layoutParams = layoutParams
+        header.layoutParams = layoutParams
 
         AnalyticsTracker.instance.trackEvent("vip_screen_show")
         val vip_4 = SpannableStringBuilder.valueOf(resources.getString(R.string.vip_plus_4))
@@ -53,8 +53,8 @@ class VipAccessPayActivity : BaseActivity() {
             // Bolds the first 10 characters. A shorter string or a missing font throws, and the
             // view keeps its layout text.
             vip_4.setSpan(typefaceBold, 0, 10, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            val vs = findViewById<TextView>(ViewIds.vip_plus_4_tv)
-            vs.text = vip_4
+            val vipPlus4View = findViewById<TextView>(ViewIds.vip_plus_4_tv)
+            vipPlus4View.text = vip_4
 
         } catch (e: Exception) {
         }
