@@ -385,9 +385,9 @@ class PredictionActivity :
 
         // The comparison block is shown when at least one team has at least one recent game.
         if (homeTeamResult != null || guestTeamResult != null) {
-            val gamesHomeList = homeTeamResult?.games.isNullOrEmpty()
-            val gamesGuestList = guestTeamResult?.games.isNullOrEmpty()
-            if (gamesHomeList && gamesGuestList) {
+            val noHomeGames = homeTeamResult?.games.isNullOrEmpty()
+            val noGuestGames = guestTeamResult?.games.isNullOrEmpty()
+            if (noHomeGames && noGuestGames) {
                 hideViews(findViewById<LinearLayout>(ViewIds.root_comparison))
             } else {
                 showViews(findViewById<LinearLayout>(ViewIds.root_comparison))
