@@ -106,11 +106,6 @@ class MainActivity : BaseActivity() {
     private var expressBonuses = 0
 
     /**
-     * The language the predictions are asked in (sent as lang).
-     */
-    fun getSearchQuery(): String = currentLanguage()
-
-    /**
      * The bonus balances, premium and express, shown in the top menu.
      */
     fun showPurchaseResult(premium: Int, express: Int) {

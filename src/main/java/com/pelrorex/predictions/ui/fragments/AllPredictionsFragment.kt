@@ -80,7 +80,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
             val repo = DependencyProvider.getPredictionsRepo(requireActivity())
             val userRepo = DependencyProvider.getUserRepo(requireActivity())
             val purchaseStorage = googleBilling
-            val searchText = (requireActivity() as MainActivity).getSearchQuery()
+            val searchText = (requireActivity() as MainActivity).getLanguage()
             val isABTestGroupA = ViewUtil.getSortTestGroup(requireActivity())
             presenter = AllPredictionsPresenter(
                     repo,
