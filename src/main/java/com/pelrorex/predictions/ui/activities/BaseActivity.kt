@@ -37,7 +37,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun getCultureIdentifier(): String = currentLanguage()
 
-    fun getFirebaseAnalytics(): AppEventsLogger? = AppEventsLogger.newLogger(this)
+    fun getAppEventsLogger(): AppEventsLogger? = AppEventsLogger.newLogger(this)
 
     fun showLoadingDialog(title: String, message: String) {
         hideLoadingDialog()

@@ -105,7 +105,7 @@ class BoardFIAcademy() : BaseActivity() {
         indicator?.setVisibility(View.VISIBLE)
         viewPager?.setVisibility(View.VISIBLE)
 
-        getFirebaseAnalytics()?.let { AnalyticsLogger.logEvent(it, "SHOW_ONBOARDING_ACADEMY") }
+        getAppEventsLogger()?.let { AnalyticsLogger.logEvent(it, "SHOW_ONBOARDING_ACADEMY") }
         AnalyticsTracker.trackEvent("SHOW_ONBOARDING_ACADEMY")
     }
 
