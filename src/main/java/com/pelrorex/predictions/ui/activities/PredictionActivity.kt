@@ -80,7 +80,7 @@ class PredictionActivity :
     private var isPreview = false
     private val viewCache: HashMap<Int, View?> = HashMap()
 
-    override fun onPredictionSelected(id: Int, prediction: Prediction) {
+    override fun onPredictionSelected(position: Int, prediction: Prediction) {
     }
 
     private fun calcViewOffset(root: View?, child: View, offset: Int): Int {
