@@ -4,7 +4,7 @@ import com.android.billingclient.api.l
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.model.PurchaseResult
 
-import kotlinx.coroutines.Deferred as r0
+import kotlinx.coroutines.Deferred
 
 import org.json.JSONException
 
@@ -22,7 +22,7 @@ interface PurchaseView : MessageView {
     @Throws(JSONException::class)
     fun buildPurchaseFlow(predictionId: Int, count: Int): l?
 
-    fun purchasePrediction(prediction: Prediction): r0<PurchaseResult>
+    fun purchasePrediction(prediction: Prediction): Deferred<PurchaseResult>
 
     fun onPurchaseError(message: String)
 

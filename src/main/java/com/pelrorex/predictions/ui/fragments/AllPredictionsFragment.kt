@@ -35,7 +35,7 @@ import com.pelrorex.predictions.util.ViewUtil
 import com.yandex.metrica.YandexMetrica
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Deferred as r0
+import kotlinx.coroutines.Deferred
 import org.json.JSONObject
 
 /**
@@ -264,7 +264,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         return params
     }
 
-    override fun purchasePrediction(prediction: Prediction): r0<PurchaseResult> =
+    override fun purchasePrediction(prediction: Prediction): Deferred<PurchaseResult> =
             (requireActivity() as MainActivity).purchase(prediction)
 
     override fun onPurchaseError(message: String) =

@@ -16,7 +16,7 @@ import com.pelrorex.predictions.list.contract.PurchaseView as PredictionsListVie
 import com.pelrorex.predictions.util.AnalyticsTracker
 import com.pelrorex.predictions.util.BillingManager
 import com.pelrorex.predictions.util.DependencyProvider
-import com.pelrorex.predictions.util.ErrorState as Events
+import com.pelrorex.predictions.util.ErrorState
 import com.pelrorex.predictions.util.ViewUtil
 import com.pelrorex.predictions.util.jobs.CancellableCoroutinesManager
 import com.yandex.metrica.YandexMetrica
@@ -44,7 +44,7 @@ class AllPredictionsPresenter(
 
     private val pageSize: Int = 20
 
-    private val events: Events by lazy {
+    private val events: ErrorState by lazy {
         DependencyProvider.getConfig()
     }
     private var view: PredictionsListView? = null
