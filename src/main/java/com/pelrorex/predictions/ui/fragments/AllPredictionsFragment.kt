@@ -18,9 +18,8 @@ import com.pelrorex.predictions.ViewIds
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.model.PurchaseResult
 import com.pelrorex.predictions.bindingadapters.PredictionAdapter
-import com.pelrorex.predictions.list.contract.BaseListView
-import com.pelrorex.predictions.list.contract.PredictionListView as PredictionsPresenter
-import com.pelrorex.predictions.list.contract.PurchaseView as PredictionsView
+import com.pelrorex.predictions.list.contract.PredictionsPresenter
+import com.pelrorex.predictions.list.contract.PredictionsView
 import com.pelrorex.predictions.list.dialogs.ValidateDialog
 import com.pelrorex.predictions.ui.presenters.AllPredictionsPresenter
 import com.pelrorex.predictions.ui.activities.MainActivity
@@ -64,7 +63,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         // Detach failures are swallowed; only those ViewUtil.isRecoverableError accepts reach
         // Crashlytics.
         try {
-            (presenter as BaseListView<PredictionsView>).detach()
+            presenter.detach()
         } catch (e: Exception) {
             if (ViewUtil.isRecoverableError(e)) {
                 Crashlytics.logException(e)
@@ -180,7 +179,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         // The first call attaches the presenter, sets up the list and loads data; later calls,
         // after a cached view is reused, only reattach the view.
         if (!isInitialized) {
-            (presenter as BaseListView<PredictionsView>).attach(this)
+            presenter.attach(this)
             val predictionsLayoutManager =
                     LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.layoutManager = predictionsLayoutManager
@@ -194,7 +193,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
             // Adds 15 dp of spacing, converted to pixels, between items.
             rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.addItemDecoration(SpacingItemDecoration(
                     ViewUtil.dpToPx(15)))
-            (presenter as BaseListView<PredictionsView>).loadData()
+            presenter.loadData()
             isInitialized = true
         } else {
             presenter.attachView(this)

@@ -11,8 +11,8 @@ import com.pelrorex.predictions.data.local.model.PurchaseResult
 import com.pelrorex.predictions.data.repo.PredictionsRepo
 import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.list.PredictionItemsView
-import com.pelrorex.predictions.list.contract.PredictionListView as PredictionsListPresenter
-import com.pelrorex.predictions.list.contract.PurchaseView as PredictionsListView
+import com.pelrorex.predictions.list.contract.PredictionsPresenter
+import com.pelrorex.predictions.list.contract.PredictionsView
 import com.pelrorex.predictions.util.AnalyticsTracker
 import com.pelrorex.predictions.util.BillingManager
 import com.pelrorex.predictions.util.DependencyProvider
@@ -36,7 +36,7 @@ class AllPredictionsPresenter(
     private val billing: BillingManager,
     private val language: String,
     private val sortTestGroup: Boolean
-) : PredictionsListPresenter {
+) : PredictionsPresenter {
 
     private val scope = CancellableCoroutinesManager.Factory.create()
 
@@ -47,7 +47,7 @@ class AllPredictionsPresenter(
     private val events: ErrorState by lazy {
         DependencyProvider.getConfig()
     }
-    private var view: PredictionsListView? = null
+    private var view: PredictionsView? = null
 
     private var listView: PredictionItemsView? = null
 
@@ -98,7 +98,7 @@ class AllPredictionsPresenter(
         loadPredictions()
     }
 
-    override fun attach(view: PredictionsListView) {
+    override fun attach(view: PredictionsView) {
         attachView(view)
     }
 
@@ -188,8 +188,8 @@ class AllPredictionsPresenter(
         }
     }
 
-    override fun attachView(predictionsListView: PredictionsListView?) {
-        view = predictionsListView
+    override fun attachView(predictionsView: PredictionsView?) {
+        view = predictionsView
     }
 
     override fun setItemsView(view: PredictionItemsView?) {
@@ -291,8 +291,8 @@ class AllPredictionsPresenter(
 
     override fun isPremiumVisible(): Boolean = premiumVisible
 
-    override fun setView(predictionsListView: PredictionsListView?) {
-        view = predictionsListView
+    override fun setView(predictionsView: PredictionsView?) {
+        view = predictionsView
     }
 
     override fun isVipHidden(): Boolean = vipHidden

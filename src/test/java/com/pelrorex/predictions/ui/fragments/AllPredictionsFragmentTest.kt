@@ -13,7 +13,7 @@ import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.data.local.model.PurchaseResult
 import com.pelrorex.predictions.data.repo.UserRepo
 import com.pelrorex.predictions.list.PredictionActionListener
-import com.pelrorex.predictions.list.contract.PurchaseView
+import com.pelrorex.predictions.list.contract.PredictionsView
 import com.pelrorex.predictions.buyForBonus
 import com.pelrorex.predictions.laidOut
 import com.pelrorex.predictions.pointClientAt
@@ -147,7 +147,7 @@ class AllPredictionsFragmentTest {
     }
 
     /** The presenter's access decisions, seen through a view that records what it is asked. */
-    private inner class RecordingView : PurchaseView {
+    private inner class RecordingView : PredictionsView {
         val asked = mutableListOf<String>()
         override fun showDetails(prediction: Prediction) { asked += "bad ${prediction.id}" }
         override fun showPredictionStatus(prediction: Prediction, status: Int) { asked += "open ${prediction.id}" }

@@ -5,9 +5,9 @@ import com.pelrorex.predictions.list.PredictionActionListener
 import com.pelrorex.predictions.list.PredictionItemsView
 
 /**
- * Through BaseListView<PurchaseView>, attach takes a PurchaseView, the same type as attachView.
+ * Through BaseListView<PredictionsView>, attach takes a PredictionsView, the same type as attachView.
  */
-interface PredictionListView : BaseListView<PurchaseView>, PredictionActionListener {
+interface PredictionsPresenter : BaseListView<PredictionsView>, PredictionActionListener {
     fun showPredictions(items: List<Prediction>?)
 
     fun showCount(count : Int)
@@ -19,7 +19,7 @@ interface PredictionListView : BaseListView<PurchaseView>, PredictionActionListe
      */
     fun setItemsView(view: PredictionItemsView?)
 
-    fun attachView(view: PurchaseView?)
+    fun attachView(view: PredictionsView?)
 
     fun showProgress(show: Boolean)
 
@@ -46,7 +46,7 @@ interface PredictionListView : BaseListView<PurchaseView>, PredictionActionListe
 
     fun isPremiumVisible(): Boolean
 
-    fun setView(view: PurchaseView?)
+    fun setView(view: PredictionsView?)
 
     fun isVipHidden(): Boolean
 

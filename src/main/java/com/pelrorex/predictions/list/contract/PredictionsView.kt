@@ -11,7 +11,7 @@ import org.json.JSONException
 /**
  * Purchase UI calls; the message methods come from MessageView.
  */
-interface PurchaseView : MessageView {
+interface PredictionsView : MessageView {
     fun showDetails(prediction: Prediction)
 
     fun showPredictionStatus(prediction: Prediction, status:Int)
