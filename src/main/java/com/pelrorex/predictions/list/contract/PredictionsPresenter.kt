@@ -8,11 +8,11 @@ import com.pelrorex.predictions.list.PredictionItemsView
  * Through BaseListView<PredictionsView>, attach takes a PredictionsView, the same type as attachView.
  */
 interface PredictionsPresenter : BaseListView<PredictionsView>, PredictionActionListener {
-    fun showPredictions(items: List<Prediction>?)
+    fun openParkedPrediction(predictions: List<Prediction>?)
 
-    fun showCount(count : Int)
+    fun refreshAndOpen(predictionId : Int)
 
-    fun showScore(countWon: Int, countLose: Int, percent: Int)
+    fun onListScrolled(dy: Int, lastVisibleItem: Int, itemCount: Int)
 
     /**
      * Supplies the list that updateItem, removeItem and the other item calls change.
@@ -21,44 +21,44 @@ interface PredictionsPresenter : BaseListView<PredictionsView>, PredictionAction
 
     fun attachView(view: PredictionsView?)
 
-    fun showProgress(show: Boolean)
+    fun setVipUnlimited(isVipUnlimited: Boolean)
 
-    fun setRefreshing(isRefreshing : Boolean)
+    fun setShowBuyExpress(show : Boolean)
 
     /**
-     * messageId is a string resource id, as in showEmptyMessage.
+     * predictionId is the express prediction of a discount marathon; setMarafonIdPremium takes the premium one.
      */
-    fun showErrorDialog(messageId: Int)
+    fun setMarafonIdExpress(predictionId: Int)
 
-    fun setEmptyState(isEmpty: Boolean)
+    fun setVipPremium(isVipPremium: Boolean)
 
-    fun showEmptyMessage(messageId: Int)
+    fun setMarafonIdPremium(predictionId: Int)
 
-    fun hideKeyboard()
+    fun refresh()
 
-    fun setSwipeEnabled(enabled: Boolean)
+    fun setVipExpress(isVipExpress: Boolean)
 
-    fun setBlocked(shouldBeBlocked: Boolean)
+    fun setShowBuyPremium(show: Boolean)
 
-    fun refreshPredictions(score: Int)
+    fun refreshPredictions(predictionId: Int)
 
-    fun onFilterChanged(position: Int, code: Int)
+    fun clearShowBuyIfListed(predictionId: Int, type: Int)
 
-    fun isPremiumVisible(): Boolean
+    fun shouldShowBuyPremium(): Boolean
 
     fun setView(view: PredictionsView?)
 
-    fun isVipHidden(): Boolean
+    fun isVipPremium(): Boolean
 
-    fun isExpressHidden(): Boolean
+    fun isVipExpress(): Boolean
 
-    fun isRefreshing(): Boolean
+    fun isVipUnlimited(): Boolean
 
-    fun isSecondaryLoading(): Boolean
+    fun shouldShowBuyExpress(): Boolean
 
-    fun currentScrollPosition(): Int
+    fun currentMarafonIdPremium(): Int
 
-    fun currentSelectedIndex(): Int
+    fun currentMarafonIdExpress(): Int
 
     fun sortPredictions(predictions: MutableList<Prediction>)
 

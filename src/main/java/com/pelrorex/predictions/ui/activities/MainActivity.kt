@@ -82,7 +82,7 @@ class MainActivity : BaseActivity() {
 
     /**
      * A tapped marathon push parks its forecast for the "All" tab, which opens it once the list
-     * has it (AllPredictionsPresenter.showPredictions) and offers its discount; a tapped
+     * has it (AllPredictionsPresenter.openParkedPrediction) and offers its discount; a tapped
      * subscription-end push leads to the VIP offer.
      */
     private fun handlePushIntent(intent: Intent) {

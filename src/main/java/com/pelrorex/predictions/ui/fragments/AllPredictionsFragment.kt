@@ -91,9 +91,9 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
 
             // Seeds the presenter from the current stored values; "== true" treats a null (not yet
             // set) value as false.
-            presenter.setEmptyState(DependencyProvider.getPredictionStorage(requireActivity()).vipPremium.value == true)
-            presenter.setSwipeEnabled(DependencyProvider.getPredictionStorage(requireActivity()).vipExpress.value == true)
-            presenter.showProgress(DependencyProvider.getPredictionStorage(requireActivity()).vipUnlimited.value == true)
+            presenter.setVipPremium(DependencyProvider.getPredictionStorage(requireActivity()).vipPremium.value == true)
+            presenter.setVipExpress(DependencyProvider.getPredictionStorage(requireActivity()).vipExpress.value == true)
+            presenter.setVipUnlimited(DependencyProvider.getPredictionStorage(requireActivity()).vipUnlimited.value == true)
 
             (presenter as? AllPredictionsPresenter)?.getLoadingData()?.observe(this, Observer<Boolean> {
                 rootView?.findViewById<ProgressBar>(ViewIds.progress)?.visibility = if (it) View.VISIBLE else View.GONE
@@ -116,7 +116,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
                 if (it <= 1) {
                     val count = events.attemptCount.get()
                     if (count > -1) {
-                        presenter.showCount(count)
+                        presenter.refreshAndOpen(count)
                         events.attemptCount.set(-1)
                     }
                 }
@@ -129,7 +129,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
                 if (it <= 1) {
                     val count = events.requestCount.get()
                     if (count > -1) {
-                        presenter.showCount(count)
+                        presenter.refreshAndOpen(count)
                         events.requestCount.set(-1)
                     }
                 }
@@ -144,12 +144,12 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
                     // each is shown only if set.
                     var count = events.attemptCount.get()
                     if (count > -1) {
-                        presenter.showCount(count)
+                        presenter.refreshAndOpen(count)
                         events.attemptCount.set(-1)
                     }
                     count = events.requestCount.get()
                     if (count > -1) {
-                        presenter.showCount(count)
+                        presenter.refreshAndOpen(count)
                         events.requestCount.set(-1)
                     }
                 }
@@ -186,7 +186,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
             rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recycler: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recycler, dx, dy)
-                    presenter.showScore(dy, predictionsLayoutManager.findLastVisibleItemPosition(), predictionsLayoutManager.itemCount)
+                    presenter.onListScrolled(dy, predictionsLayoutManager.findLastVisibleItemPosition(), predictionsLayoutManager.itemCount)
                 }
             })
 
@@ -212,7 +212,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
 
     override fun onResume() {
         super.onResume()
-        presenter.showPredictions(null)
+        presenter.openParkedPrediction(null)
     }
 
     /**
@@ -277,7 +277,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         rootView?.findViewById<RecyclerView>(ViewIds.predictions_recycler)?.adapter = adapter
         rootView?.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh)?.setOnRefreshListener (object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                presenter.hideKeyboard()
+                presenter.refresh()
             }
         })
     }
@@ -352,19 +352,19 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         googleBilling.vipPremium.observe(viewLifecycleOwner, Observer<Boolean> { isVIPPremium ->
             val currentPresenter = presenter
             try {
-                currentPresenter.setEmptyState(isVIPPremium)
+                currentPresenter.setVipPremium(isVIPPremium)
             } catch (e: Exception) { }
         })
         googleBilling.vipExpress.observe(viewLifecycleOwner, Observer<Boolean> { isVIPExpress ->
             val currentPresenter = presenter
             try {
-                currentPresenter.setSwipeEnabled(isVIPExpress)
+                currentPresenter.setVipExpress(isVIPExpress)
             } catch (e: Exception) { }
         })
         googleBilling.vipUnlimited.observe(viewLifecycleOwner, Observer<Boolean> { isVIPUnlimited ->
             val currentPresenter = presenter
             try {
-                currentPresenter.showProgress(isVIPUnlimited)
+                currentPresenter.setVipUnlimited(isVIPUnlimited)
             } catch (e: Exception) { }
         })
     }
@@ -375,25 +375,25 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         events.errorCode.observe(viewLifecycleOwner, Observer<Int> { marafonIdPremium ->
             val currentPresenter = presenter
             try {
-                currentPresenter.showEmptyMessage(marafonIdPremium)
+                currentPresenter.setMarafonIdPremium(marafonIdPremium)
             } catch (e: Exception) { }
         })
         events.loading.observe(viewLifecycleOwner, Observer<Boolean> { marafonIdShowBuyPremium ->
             val currentPresenter = presenter
             try {
-                currentPresenter.setBlocked(marafonIdShowBuyPremium)
+                currentPresenter.setShowBuyPremium(marafonIdShowBuyPremium)
             } catch (e: Exception) { }
         })
         events.retryCode.observe(viewLifecycleOwner, Observer<Int> { marafonIdExpress ->
             val currentPresenter = presenter
             try {
-                currentPresenter.showErrorDialog(marafonIdExpress)
+                currentPresenter.setMarafonIdExpress(marafonIdExpress)
             } catch (e: Exception) { }
         })
         events.visible.observe(viewLifecycleOwner, Observer<Boolean> { marafonIdShowBuyExpress ->
             val currentPresenter = presenter
             try {
-                currentPresenter.setRefreshing(marafonIdShowBuyExpress)
+                currentPresenter.setShowBuyExpress(marafonIdShowBuyExpress)
             } catch (e: Exception) { }
         })
     }

@@ -24,11 +24,7 @@ import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Presenter for the full predictions list. Several overrides store flags whose names differ from
- * their getters: showProgress feeds isRefreshing, setEmptyState feeds isVipHidden, setSwipeEnabled
- * feeds isExpressHidden, setBlocked feeds isPremiumVisible, setRefreshing feeds
- * isSecondaryLoading, showEmptyMessage feeds currentScrollPosition, and showErrorDialog feeds
- * currentSelectedIndex.
+ * Presenter for the full predictions list.
  */
 class AllPredictionsPresenter(
     private val predictionsRepo: PredictionsRepo,
@@ -56,14 +52,14 @@ class AllPredictionsPresenter(
 
     private var lastId: Int? = null
 
-    private var vipHidden: Boolean = false
-    private var premiumHidden: Boolean = false
-    private var expressHidden: Boolean = false
-    private var premiumVisible: Boolean = false
+    private var vipPremium: Boolean = false
+    private var vipUnlimited: Boolean = false
+    private var vipExpress: Boolean = false
+    private var showBuyPremium: Boolean = false
 
-    private var secondaryLoading: Boolean = false
-    private var scrollPosition: Int = -1
-    private var selectedIndex: Int = -1
+    private var showBuyExpress: Boolean = false
+    private var marafonIdPremium: Int = -1
+    private var marafonIdExpress: Int = -1
     private val loadingFlag: AtomicBoolean = AtomicBoolean(false)
 
     /**
@@ -76,21 +72,21 @@ class AllPredictionsPresenter(
             AnalyticsTracker.trackEvent("check_in")
             userRepo.saveCheckIn(2)
         }
-        val integer = events.errorCode.value
-        if (integer != null) {
-            showEmptyMessage(integer)
+        val idPremium = events.errorCode.value
+        if (idPremium != null) {
+            setMarafonIdPremium(idPremium)
         }
-        val aBoolean = events.loading.value
-        if (aBoolean != null) {
-            setBlocked(aBoolean)
+        val showPremium = events.loading.value
+        if (showPremium != null) {
+            setShowBuyPremium(showPremium)
         }
-        val integer1 = events.retryCode.value
-        if (integer1 != null) {
-            showErrorDialog(integer1)
+        val idExpress = events.retryCode.value
+        if (idExpress != null) {
+            setMarafonIdExpress(idExpress)
         }
-        val aBoolean1 = events.visible.value
-        if (aBoolean1 != null) {
-            setRefreshing(aBoolean1)
+        val showExpress = events.visible.value
+        if (showExpress != null) {
+            setShowBuyExpress(showExpress)
         }
     }
 
@@ -103,15 +99,15 @@ class AllPredictionsPresenter(
     }
 
     /**
-     * count is the id of the prediction parked for a subscription (ErrorState.attemptCount or
+     * predictionId is the id of the prediction parked for a subscription (ErrorState.attemptCount or
      * requestCount); the list is loaded again and that prediction opens once the server marks it
      * purchased.
      */
-    override fun showCount(count: Int) {
-        refreshPredictions(count)
+    override fun refreshAndOpen(predictionId: Int) {
+        refreshPredictions(predictionId)
     }
 
-    override fun refreshPredictions(score: Int) {
+    override fun refreshPredictions(predictionId: Int) {
         // loadingFlag drops a refresh that starts while another is in flight. It must be reset in
         // both the success and the catch path, or every later refresh is skipped.
         scope.launchOnUITryCatch(tryBlock = {
@@ -133,11 +129,11 @@ class AllPredictionsPresenter(
                 view?.showTostByStrId(R.string.predict_empty)
             }
             view?.setLoadingPurchase(false)
-            showPredictions(predictions)
+            openParkedPrediction(predictions)
             processWhiteDiscounts(predictions)
             loadingFlag.set(false)
-            if (score > 0) {
-                val prediction = predictions?.find { it.id == score }
+            if (predictionId > 0) {
+                val prediction = predictions?.find { it.id == predictionId }
                 if (prediction != null && prediction.purchased) listView?.removeItem(prediction.id)
             }
         }, catchBlock = {
@@ -149,15 +145,15 @@ class AllPredictionsPresenter(
         })
     }
 
-    override fun showScore(
-        type: Int,
+    override fun onListScrolled(
+        dy: Int,
         lastVisibleItem: Int,
         itemCount: Int
     ) {
         // Paging starts when fewer than 5 items remain below the last visible one. For example,
         // itemCount 20 and lastVisibleItem 16 gives 4, which triggers a load. loadingMore blocks
         // repeat requests until the load finishes or fails.
-        if (type > 0 && !loadingMore) {
+        if (dy > 0 && !loadingMore) {
             if (itemCount - lastVisibleItem < 5) {
                 loadingMore = true
                 loadMorePredictions()
@@ -170,21 +166,21 @@ class AllPredictionsPresenter(
      * на экране список ставок из разделов "Экспресс", "Вип"
      * тип 2 - премиум, тип 3 - экспресс
      */
-    override fun onPredictionSelected(i: Int, prediction: Prediction) {
-        // The isRefreshing flag is checked first and overrides the type checks below for the paid
+    override fun onPredictionSelected(position: Int, prediction: Prediction) {
+        // The vipUnlimited flag is checked first and overrides the type checks below for the paid
         // types. Types other than 2 and 3 always show their status directly.
-        if (isRefreshing() && prediction.type != 1) {
-            openPrediction(i, prediction)
+        if (isVipUnlimited() && prediction.type != 1) {
+            openPrediction(position, prediction)
         } else if (prediction.type == 2) {
-            if (isVipHidden()) {
-                openPrediction(i, prediction)
-            } else handlePredictionClick(i, prediction)
+            if (isVipPremium()) {
+                openPrediction(position, prediction)
+            } else handlePredictionClick(position, prediction)
         } else if (prediction.type == 3) {
-            if (isExpressHidden()) {
-                openPrediction(i, prediction)
-            } else handlePredictionClick(i, prediction)
+            if (isVipExpress()) {
+                openPrediction(position, prediction)
+            } else handlePredictionClick(position, prediction)
         } else {
-            view?.showPredictionStatus(prediction, i)
+            view?.showPredictionStatus(prediction, position)
         }
     }
 
@@ -203,7 +199,7 @@ class AllPredictionsPresenter(
     /**
      * метод вызывается после получения результата загрузки прогнозов
      */
-    override fun showPredictions(predictions: List<Prediction>?) {
+    override fun openParkedPrediction(predictions: List<Prediction>?) {
         // This runs only while cancelable is true. At the first prediction whose start time is
         // still ahead, the flag is cleared and the prediction whose id is in retryCount is handed
         // to removeItem, which opens it. retryCount is then set to -1, so this happens at most once.
@@ -222,58 +218,58 @@ class AllPredictionsPresenter(
         }
     }
 
-    override fun showProgress(aBoolean: Boolean) {
-        premiumHidden = aBoolean
+    override fun setVipUnlimited(isVipUnlimited: Boolean) {
+        vipUnlimited = isVipUnlimited
     }
 
-    override fun setEmptyState(aBoolean: Boolean) {
-        vipHidden = aBoolean
+    override fun setVipPremium(isVipPremium: Boolean) {
+        vipPremium = isVipPremium
     }
 
-    override fun setSwipeEnabled(aBoolean: Boolean) {
-        expressHidden = aBoolean
+    override fun setVipExpress(isVipExpress: Boolean) {
+        vipExpress = isVipExpress
     }
 
-    override fun setBlocked(aBoolean: Boolean) {
-        premiumVisible = aBoolean
+    override fun setShowBuyPremium(show: Boolean) {
+        showBuyPremium = show
     }
 
-    override fun setRefreshing(aBoolean: Boolean) {
-        secondaryLoading = aBoolean
+    override fun setShowBuyExpress(show: Boolean) {
+        showBuyExpress = show
     }
 
-    override fun showErrorDialog(integer: Int) {
-        selectedIndex = integer
+    override fun setMarafonIdExpress(predictionId: Int) {
+        marafonIdExpress = predictionId
     }
 
-    override fun showEmptyMessage(integer: Int) {
-        scrollPosition = integer
+    override fun setMarafonIdPremium(predictionId: Int) {
+        marafonIdPremium = predictionId
     }
 
     override fun detach() {
         scope.cancelAll()
     }
 
-    override fun hideKeyboard() {
+    override fun refresh() {
         refreshPredictions(-1)
     }
 
     /**
-     * position is a prediction id stored by processWhiteDiscounts. The flag is cleared, and posted
+     * predictionId is the id stored by processWhiteDiscounts. The flag is cleared, and posted
      * to events, only when the list holds that item.
      */
-    override fun onFilterChanged(position: Int, code: Int) {
+    override fun clearShowBuyIfListed(predictionId: Int, type: Int) {
         listView?.let {
-            when (code) {
+            when (type) {
                 2 -> {
-                    if (it.hasItem(position)) {
-                        setBlocked(false)
+                    if (it.hasItem(predictionId)) {
+                        setShowBuyPremium(false)
                         events.loading.postValue(false)
                     }
                 }
                 3 -> {
-                    if (it.hasItem(position)) {
-                        setRefreshing(false)
+                    if (it.hasItem(predictionId)) {
+                        setShowBuyExpress(false)
                         events.visible.postValue(false)
                     }
                 }
@@ -289,56 +285,56 @@ class AllPredictionsPresenter(
         } else view?.restorePurchases()
     }
 
-    override fun isPremiumVisible(): Boolean = premiumVisible
+    override fun shouldShowBuyPremium(): Boolean = showBuyPremium
 
     override fun setView(predictionsView: PredictionsView?) {
         view = predictionsView
     }
 
-    override fun isVipHidden(): Boolean = vipHidden
+    override fun isVipPremium(): Boolean = vipPremium
 
-    override fun isExpressHidden(): Boolean = expressHidden
+    override fun isVipExpress(): Boolean = vipExpress
 
-    override fun isRefreshing(): Boolean = premiumHidden
+    override fun isVipUnlimited(): Boolean = vipUnlimited
 
-    override fun isSecondaryLoading(): Boolean = secondaryLoading
+    override fun shouldShowBuyExpress(): Boolean = showBuyExpress
 
-    override fun currentScrollPosition(): Int = scrollPosition
+    override fun currentMarafonIdPremium(): Int = marafonIdPremium
 
-    override fun currentSelectedIndex(): Int = selectedIndex
+    override fun currentMarafonIdExpress(): Int = marafonIdExpress
 
     /**
      * This records the id of an upcoming "whiteDiscount" prediction, type 2 or type 3. When
      * several match, the last one in the list wins because each match overwrites the stored id.
      */
     fun processWhiteDiscounts(list: List<Prediction>?) {
-        if (!isVipHidden() && !isRefreshing()) {
-            if (isPremiumVisible()) {
+        if (!isVipPremium() && !isVipUnlimited()) {
+            if (shouldShowBuyPremium()) {
                 list?.forEach {
                     if (it.type == 2 && it.price_type == "whiteDiscount" && ViewUtil.parseDateToMillis(
                             it.start_time,
                             "yyyy-MM-dd HH:mm"
                         ) > System.currentTimeMillis()
-                    ) showEmptyMessage(it.id)
+                    ) setMarafonIdPremium(it.id)
                 }
             }
-            if (isSecondaryLoading()) {
+            if (shouldShowBuyExpress()) {
                 list?.forEach {
                     if (it.type == 3 && it.price_type == "whiteDiscount" && ViewUtil.parseDateToMillis(
                             it.start_time,
                             "yyyy-MM-dd HH:mm"
                         ) > System.currentTimeMillis()
-                    ) showErrorDialog(it.id)
+                    ) setMarafonIdExpress(it.id)
                 }
             }
         }
         // This runs even when no id was recorded above. In that case the stored value is still the
         // one from init or from an earlier call.
-        if (isPremiumVisible() && !isVipHidden() && !isRefreshing()) onFilterChanged(
-            currentScrollPosition(), 2
+        if (shouldShowBuyPremium() && !isVipPremium() && !isVipUnlimited()) clearShowBuyIfListed(
+            currentMarafonIdPremium(), 2
         )
-        if (isSecondaryLoading() && !isExpressHidden() && !isRefreshing()) onFilterChanged(
-            currentSelectedIndex(), 3
+        if (shouldShowBuyExpress() && !isVipExpress() && !isVipUnlimited()) clearShowBuyIfListed(
+            currentMarafonIdExpress(), 3
         )
     }
 
@@ -405,7 +401,7 @@ class AllPredictionsPresenter(
             }
 
             loadingLiveData.value = false
-            showPredictions(predictions)
+            openParkedPrediction(predictions)
             processWhiteDiscounts(predictions)
         }, catchBlock = {
             if (ViewUtil.isRecoverableError(it)) Crashlytics.logException(it)
@@ -596,7 +592,7 @@ class AllPredictionsPresenter(
             listView?.notifyDataChanged()
             listView?.addItems(addArchiveHeader(predictions))
             loadingMore = false
-            showPredictions(predictions)
+            openParkedPrediction(predictions)
             processWhiteDiscounts(predictions)
         }, catchBlock = {
             if (ViewUtil.isRecoverableError(it)) Crashlytics.logException(it)
