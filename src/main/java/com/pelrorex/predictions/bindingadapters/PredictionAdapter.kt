@@ -111,17 +111,17 @@ class PredictionAdapter(
         }
     }
 
-    override fun updateItem(prediction: Prediction, counter: Int) {
-        rows[counter] = prediction
-        notifyItemChanged(counter)
+    override fun updateItem(prediction: Prediction, position: Int) {
+        rows[position] = prediction
+        notifyItemChanged(position)
     }
 
     /**
-     * pos is a prediction id (the presenter passes ids): the row of that prediction is handed to
-     * the listener as if it had been tapped, which opens it.
+     * The row of the prediction with that id is handed to the listener as if it had been tapped,
+     * which opens it.
      */
-    override fun removeItem(pos: Int) {
-        val position = rows.indexOfFirst { it is Prediction && it.id == pos }
+    override fun selectPrediction(predictionId: Int) {
+        val position = rows.indexOfFirst { it is Prediction && it.id == predictionId }
         if (position >= 0) listener.onPredictionSelected(position, rows[position] as Prediction)
     }
 
@@ -141,7 +141,7 @@ class PredictionAdapter(
         notifyDataSetChanged()
     }
 
-    override fun hasItem(item: Int): Boolean = rows.any { it is Prediction && it.id == item }
+    override fun hasItem(predictionId: Int): Boolean = rows.any { it is Prediction && it.id == predictionId }
 
     /**
      * Drops the paging spinner (the null row) and redraws every row.

@@ -7,11 +7,11 @@ import com.pelrorex.predictions.data.local.model.Prediction
  */
 interface PredictionItemsView {
     var items: List<Any>
-    fun updateItem(prediction: Prediction, counter: Int)
-    fun removeItem(pos: Int)
+    fun updateItem(prediction: Prediction, position: Int)
+    fun selectPrediction(predictionId: Int)
     fun addItem(item: Any?)
     fun addItems(items: List<Any>)
     fun clearItems()
-    fun hasItem(item: Int): Boolean
+    fun hasItem(predictionId: Int): Boolean
     fun notifyDataChanged()
 }

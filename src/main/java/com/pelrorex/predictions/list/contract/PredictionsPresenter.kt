@@ -15,7 +15,7 @@ interface PredictionsPresenter : BaseListView<PredictionsView>, PredictionAction
     fun onListScrolled(dy: Int, lastVisibleItem: Int, itemCount: Int)
 
     /**
-     * Supplies the list that updateItem, removeItem and the other item calls change.
+     * Supplies the list that updateItem, selectPrediction and the other item calls change.
      */
     fun setItemsView(view: PredictionItemsView?)
 

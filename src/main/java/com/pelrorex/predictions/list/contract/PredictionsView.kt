@@ -14,7 +14,7 @@ import org.json.JSONException
 interface PredictionsView : MessageView {
     fun showDetails(prediction: Prediction)
 
-    fun showPredictionStatus(prediction: Prediction, status:Int)
+    fun showPredictionStatus(prediction: Prediction, position:Int)
 
     /**
      * Building the flow can throw JSONException, which callers must handle.
@@ -24,25 +24,25 @@ interface PredictionsView : MessageView {
 
     fun purchasePrediction(prediction: Prediction): Deferred<PurchaseResult>
 
-    fun onPurchaseError(message: String)
+    fun showError(message: String)
 
-    fun showPurchases(purchases: List<Any>)
+    fun showPredictions(items: List<Any>)
 
     fun updateCoins(count: Int)
 
-    fun showPurchaseResult(count : Int, predictionToUnlock : Int)
+    fun showBonuses(premium : Int, express : Int)
 
     /**
-     * Returns null when no price is available for that position.
+     * Returns the text of the string resource resId, or null when there is none.
      */
-    fun getPrice(position: Int): String?
+    fun getStringById(resId: Int): String?
 
     fun restorePurchases()
 
     /**
-     * Toggled around a purchase so the UI can show it is busy.
+     * Toggled around a refresh of the list so the UI can show it is busy.
      */
-    fun setLoadingPurchase(loadingPurchase: Boolean)
+    fun setRefreshing(refreshing: Boolean)
 
-    fun showCoinsBalance(coins: Int)
+    fun showErrorDialog(code: Int)
 }

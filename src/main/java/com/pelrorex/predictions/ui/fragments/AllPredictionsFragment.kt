@@ -108,9 +108,9 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
             // Resetting to -1 right after handling keeps a redelivered value from showing the
             // dialog twice.
             if (it != -1) {
-                showCoinsBalance(it)
+                showErrorDialog(it)
                 events.dialogCode.postValue(-1)
-                // showCoinsBalance shows nothing for 0 and 1, so for these codes the pending count
+                // showErrorDialog shows nothing for 0 and 1, so for these codes the pending count
                 // is the only visible effect. A count of -1 means no count is pending, and it is
                 // reset to -1 once shown.
                 if (it <= 1) {
@@ -124,7 +124,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         })
         events.bannerCode.observe(viewLifecycleOwner, Observer<Int> {
             if (it != -1) {
-                showCoinsBalance(it)
+                showErrorDialog(it)
                 events.bannerCode.postValue(-1)
                 if (it <= 1) {
                     val count = events.requestCount.get()
@@ -137,7 +137,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         })
         events.toastCode.observe(viewLifecycleOwner, Observer<Int> {
             if (it != -1) {
-                showCoinsBalance(it)
+                showErrorDialog(it)
                 events.toastCode.postValue(-1)
                 if (it <= 1) {
                     // toastCode consumes both counters, attemptCount first, then requestCount;
@@ -158,8 +158,8 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         return rootView
     }
 
-    override fun showPurchaseResult(code: Int, count: Int) {
-        (requireActivity() as MainActivity).showPurchaseResult(code, count)
+    override fun showBonuses(premium: Int, express: Int) {
+        (requireActivity() as MainActivity).showPurchaseResult(premium, express)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -168,8 +168,8 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         // shown as an error.
         if (requestCode == 200) {
             data?.let {
-                val query: String = it.getStringExtra("search")
-                onPurchaseError(query)
+                val message: String = it.getStringExtra("search")
+                showError(message)
             }
         }
     }
@@ -266,10 +266,10 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
     override fun purchasePrediction(prediction: Prediction): Deferred<PurchaseResult> =
             (requireActivity() as MainActivity).purchase(prediction)
 
-    override fun onPurchaseError(message: String) =
+    override fun showError(message: String) =
             (requireActivity() as MainActivity).showError(message)
 
-    override fun showPurchases(items: List<Any>) {
+    override fun showPredictions(items: List<Any>) {
         // A new adapter is built for each call, and the refresh listener is replaced at the same
         // time.
         val adapter = PredictionAdapter(items.toMutableList(), presenter)
@@ -302,8 +302,8 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         googleBilling.updateCoins(count)
     }
 
-    override fun getPrice(resourceId: Int): String {
-        return requireActivity().resources.getString(resourceId)
+    override fun getStringById(resId: Int): String {
+        return requireActivity().resources.getString(resId)
     }
 
     override fun restorePurchases() {
@@ -311,11 +311,11 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         showTostByStrId(R.string.payment_verification)
     }
 
-    override fun setLoadingPurchase(loading: Boolean) {
-        rootView?.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh)?.isRefreshing = loading
+    override fun setRefreshing(refreshing: Boolean) {
+        rootView?.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh)?.isRefreshing = refreshing
     }
 
-    override fun showCoinsBalance(code: Int) {
+    override fun showErrorDialog(code: Int) {
         // Only codes outside 0..1 open the dialog. The one ValidateDialog is created lazily and
         // reused for later codes.
         if (code < 0 || code > 1) {

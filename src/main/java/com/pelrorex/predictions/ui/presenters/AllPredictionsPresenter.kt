@@ -114,7 +114,7 @@ class AllPredictionsPresenter(
             if (loadingFlag.get()) return@launchOnUITryCatch
             loadingFlag.set(true)
             archiveAdded = false
-            view?.setLoadingPurchase(true)
+            view?.setRefreshing(true)
             val bookmakers = if (mFirebaseRemoteConfig.getString("ticketNot1")!="HiAnbb") null else predictionsRepo.getBookmakers(language)
             val predictions = getPredictions()
             if (sortTestGroup && predictions!=null) sortPredictions(predictions)
@@ -128,18 +128,18 @@ class AllPredictionsPresenter(
             } else {
                 view?.showTostByStrId(R.string.predict_empty)
             }
-            view?.setLoadingPurchase(false)
+            view?.setRefreshing(false)
             openParkedPrediction(predictions)
             processWhiteDiscounts(predictions)
             loadingFlag.set(false)
             if (predictionId > 0) {
                 val prediction = predictions?.find { it.id == predictionId }
-                if (prediction != null && prediction.purchased) listView?.removeItem(prediction.id)
+                if (prediction != null && prediction.purchased) listView?.selectPrediction(prediction.id)
             }
         }, catchBlock = {
             if (ViewUtil.isRecoverableError(it)) Crashlytics.logException(it)
             view?.showTostByStrId(R.string.load_predict_error)
-            view?.setLoadingPurchase(false)
+            view?.setRefreshing(false)
             loadingFlag.set(false)
             it.printStackTrace()
         })
@@ -193,7 +193,7 @@ class AllPredictionsPresenter(
     }
 
     override fun showMessage(message: String) {
-        view?.onPurchaseError(message)
+        view?.showError(message)
     }
 
     /**
@@ -202,7 +202,7 @@ class AllPredictionsPresenter(
     override fun openParkedPrediction(predictions: List<Prediction>?) {
         // This runs only while cancelable is true. At the first prediction whose start time is
         // still ahead, the flag is cleared and the prediction whose id is in retryCount is handed
-        // to removeItem, which opens it. retryCount is then set to -1, so this happens at most once.
+        // to selectPrediction, which opens it. retryCount is then set to -1, so this happens at most once.
         if (events.cancelable.value == true) {
             if (predictions == null) listView?.items
             predictions?.forEach {
@@ -211,7 +211,7 @@ class AllPredictionsPresenter(
                         events.cancelable.postValue(false)
                         val retry = events.retryCount.get()
                         events.retryCount.set(-1)
-                        listView?.removeItem(retry)
+                        listView?.selectPrediction(retry)
                     }
                 }
             }
@@ -365,7 +365,7 @@ class AllPredictionsPresenter(
         val allPredictionsAsync =
             predictionsRepo.getPredictionsAsync(UserRepo.DEVICE_ID, pageSize, language).await()
         if (bonuses != null) {
-            view?.showPurchaseResult(bonuses.data.bonuses, bonuses.data.express_bonuses)
+            view?.showBonuses(bonuses.data.bonuses, bonuses.data.express_bonuses)
             Prediction.BONUSES_COUNT = bonuses.data.bonuses
             Prediction.BONUSES_EXPRESS_COUNT = bonuses.data.express_bonuses
         } else {
@@ -395,7 +395,7 @@ class AllPredictionsPresenter(
                 predictionsRepo.updateSavedPredictionsAsync(predictions)
                 val items = addArchiveHeader(predictions)
                 if (bookmakers?.bookmakers!=null && bookmakers.bookmakers.isNotEmpty()) items.add(0, bookmakers)
-                view?.showPurchases(items)
+                view?.showPredictions(items)
             } else {
                 view?.showTostByStrId(R.string.predict_empty)
             }
@@ -408,7 +408,7 @@ class AllPredictionsPresenter(
             YandexMetrica.reportError("allPredictionsError", it)
             view?.showTostByStrId(R.string.load_predict_error)
             loadingLiveData.value = false
-            view?.showPurchases(ArrayList())
+            view?.showPredictions(ArrayList())
             it.printStackTrace()
         })
     }
@@ -437,7 +437,7 @@ class AllPredictionsPresenter(
             if (prediction.purchased) view?.showPredictionStatus(prediction, position)
             else if (ViewUtil.isMatchStarted(prediction.start_time)) {
                 view?.showErrorMessage(
-                    view?.getPrice(R.string.match_has_already_begun) ?: "Match has already begun"
+                    view?.getStringById(R.string.match_has_already_begun) ?: "Match has already begun"
                 )
             } else {
                 buyPremiumPrediction(prediction, position)
@@ -482,7 +482,7 @@ class AllPredictionsPresenter(
                 params[IPredictionsApi.BUY_FORECAST.forecastId.name] = prediction.id
                 params[IPredictionsApi.BUY_FORECAST.lang.name] = language
                 // Status 0 means the bonus purchase succeeded. Any other status is passed to
-                // showCoinsBalance.
+                // showErrorDialog.
                 val payment = predictionsRepo.buyPremiumForecastForBonus(params).await()
                 when (payment.status) {
                     0 -> {
@@ -498,7 +498,7 @@ class AllPredictionsPresenter(
                     }
                     else -> {
                         payment?.let {
-                            view?.showCoinsBalance(it.status)
+                            view?.showErrorDialog(it.status)
                             Crashlytics.log("buy $payment")
                         }
                     }
@@ -507,7 +507,7 @@ class AllPredictionsPresenter(
                 // shown counts match the server.
                 val bonuses = userRepo.getBonuses()
                 bonuses?.also {
-                    view?.showPurchaseResult(it.data.bonuses, it.data.express_bonuses)
+                    view?.showBonuses(it.data.bonuses, it.data.express_bonuses)
                     Prediction.BONUSES_EXPRESS_COUNT = it.data.express_bonuses
                     Prediction.BONUSES_COUNT = it.data.bonuses
                     listView?.notifyDataChanged()
@@ -537,7 +537,7 @@ class AllPredictionsPresenter(
                         listView?.updateItem(payment.data, position)
                         onPredictionSelected(position, payment.data)
                     }
-                    else -> view?.showCoinsBalance(payment.status)
+                    else -> view?.showErrorDialog(payment.status)
                 }
             }
             else if (result == PurchaseResult.VIP) {
@@ -548,7 +548,7 @@ class AllPredictionsPresenter(
             else if (result == PurchaseResult.VIPEXPRESS && prediction.type == 3) events.requestCount.set(prediction.id)
         }, catchBlock = {
             it.printStackTrace()
-            view?.showCoinsBalance(events.toErrorCode(it))
+            view?.showErrorDialog(events.toErrorCode(it))
             Crashlytics.log("buy ${it.message}")
         })
     }

@@ -150,20 +150,20 @@ class AllPredictionsFragmentTest {
     private inner class RecordingView : PredictionsView {
         val asked = mutableListOf<String>()
         override fun showDetails(prediction: Prediction) { asked += "bad ${prediction.id}" }
-        override fun showPredictionStatus(prediction: Prediction, status: Int) { asked += "open ${prediction.id}" }
+        override fun showPredictionStatus(prediction: Prediction, position: Int) { asked += "open ${prediction.id}" }
         override fun buildPurchaseFlow(predictionId: Int, count: Int): Purchase? = null
         override fun purchasePrediction(prediction: Prediction): Deferred<PurchaseResult> {
             asked += "buy ${prediction.id}"
             return CompletableDeferred(PurchaseResult.CANCEL)
         }
-        override fun onPurchaseError(message: String) {}
-        override fun showPurchases(purchases: List<Any>) {}
+        override fun showError(message: String) {}
+        override fun showPredictions(items: List<Any>) {}
         override fun updateCoins(count: Int) {}
-        override fun showPurchaseResult(count: Int, predictionToUnlock: Int) {}
-        override fun getPrice(position: Int): String? = app.getString(position)
+        override fun showBonuses(premium: Int, express: Int) {}
+        override fun getStringById(resId: Int): String? = app.getString(resId)
         override fun restorePurchases() { asked += "restore" }
-        override fun setLoadingPurchase(loadingPurchase: Boolean) {}
-        override fun showCoinsBalance(coins: Int) {}
+        override fun setRefreshing(refreshing: Boolean) {}
+        override fun showErrorDialog(code: Int) {}
         override fun showTostByStrId(id: Int, isLongToast: Boolean) {}
         override fun showErrorMessage(message: String, isLongToast: Boolean) { asked += message }
     }
