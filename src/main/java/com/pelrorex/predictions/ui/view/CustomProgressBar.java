@@ -49,7 +49,7 @@ public class CustomProgressBar extends View {
     int backgroundColor = Color.parseColor("#f0f0f0");
     int textColor = Color.WHITE;
 
-    MessageView listener = null;
+    CustomProgressBarListener listener = null;
 
 
     public CustomProgressBar(Context context) {
@@ -153,7 +153,7 @@ public class CustomProgressBar extends View {
         // Passes the fill end's x, rounded, shifted by the layout left and 8dp to the right. The y
         // is 40dp above the view's top on screen.
         if (listener != null) {
-            listener.showDialog(
+            listener.onBubblePosition(
                     (int) ((barWidth / maxValue) * price + 0.5f - layoutLeft + density * 8), // X coordinate
                     (int) (screenTop + 0.5f),                       // Y coordinate
                     name
@@ -215,7 +215,7 @@ public class CustomProgressBar extends View {
             touchY = (int) event.getY();
             setPriceFromPosition(touchX, touchY);
             if (listener != null) {
-                listener.showError(name);
+                listener.onStartTrackingTouch(name);
             }
         } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             touchX = (int) event.getX();
@@ -223,7 +223,7 @@ public class CustomProgressBar extends View {
             setPriceFromPosition(touchX, touchY);
         } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             if (listener != null) {
-                listener.showMessage(name);
+                listener.onStopTrackingTouch(name);
             }
         }
         // Always consuming the event keeps MOVE and UP coming after DOWN.
@@ -231,7 +231,7 @@ public class CustomProgressBar extends View {
     }
 
 
-    public void setListener(MessageView listener){
+    public void setListener(CustomProgressBarListener listener){
         this.listener = listener;
     }
 
@@ -247,7 +247,7 @@ public class CustomProgressBar extends View {
         priceText = String.valueOf(this.price);
         invalidate();
         if (listener != null) {
-            listener.showErrorDialog(this.price, maxValue,name);
+            listener.onValueChanged(this.price, maxValue,name);
         }
     }
 }
