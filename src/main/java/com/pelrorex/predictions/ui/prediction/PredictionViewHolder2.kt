@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.pelrorex.predictions.R
 import com.pelrorex.predictions.ViewIds
+import com.pelrorex.predictions.data.local.model.Forecast
 import com.pelrorex.predictions.data.local.model.Prediction
 import com.pelrorex.predictions.util.PriceTestConfig
 import com.pelrorex.predictions.util.ViewUtil
@@ -118,7 +119,7 @@ class PredictionViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             // Prefers the user's own forecast (own == 1); otherwise the first forecast's
             // coefficient is shown.
-            val forecast = forecasts.firstOrNull { it.own == 1 }
+            val forecast = forecasts.firstOrNull { it.own == Forecast.OUR_FORECAST }
             itemView.findViewById<TextView>(ViewIds.rate_express_tv).text =
                 if (forecast != null) forecast.coefficient else forecasts[0].coefficient
         }

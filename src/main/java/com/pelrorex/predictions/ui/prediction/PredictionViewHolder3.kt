@@ -55,7 +55,7 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<TextView>(ViewIds.coefficient_1).text = forecasts[0].coefficient
                 itemView.findViewById<TextView>(ViewIds.forecast_1).text = forecasts[0].forecast ?: ""
 
-                if(forecasts[0].own == 1) {
+                if(forecasts[0].own == Forecast.OUR_FORECAST) {
                     show(itemView.findViewById<LinearLayout>(ViewIds.own1))
                 } else {
                     hide(itemView.findViewById<LinearLayout>(ViewIds.own1))
@@ -84,12 +84,12 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<TextView>(ViewIds.coefficient_2).text = forecasts[1].coefficient
                 itemView.findViewById<TextView>(ViewIds.forecast_2).text = forecasts[1].forecast ?: ""
 
-                if(forecasts[0].own == 1) {
+                if(forecasts[0].own == Forecast.OUR_FORECAST) {
                     show(itemView.findViewById<LinearLayout>(ViewIds.own1))
                 } else {
                     hide(itemView.findViewById<LinearLayout>(ViewIds.own1))
                 }
-                if(forecasts[1].own == 1) {
+                if(forecasts[1].own == Forecast.OUR_FORECAST) {
                     show(itemView.findViewById<LinearLayout>(ViewIds.own2))
                 } else {
                     hide(itemView.findViewById<LinearLayout>(ViewIds.own2))
@@ -117,17 +117,17 @@ class PredictionViewHolder3(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<TextView>(ViewIds.coefficient_3).text = forecasts[2].coefficient
                 itemView.findViewById<TextView>(ViewIds.forecast_3).text = forecasts[2].forecast ?: ""
 
-                if(forecasts[0].own == 1) {
+                if(forecasts[0].own == Forecast.OUR_FORECAST) {
                     show(itemView.findViewById<LinearLayout>(ViewIds.own1))
                 } else {
                     hide(itemView.findViewById<LinearLayout>(ViewIds.own1))
                 }
-                if(forecasts[1].own == 1) {
+                if(forecasts[1].own == Forecast.OUR_FORECAST) {
                     show(itemView.findViewById<LinearLayout>(ViewIds.own2))
                 } else {
                     hide(itemView.findViewById<LinearLayout>(ViewIds.own2))
                 }
-                if(forecasts[2].own == 1) {
+                if(forecasts[2].own == Forecast.OUR_FORECAST) {
                     show(itemView.findViewById<LinearLayout>(ViewIds.own3))
                 } else {
                     hide(itemView.findViewById<LinearLayout>(ViewIds.own3))

@@ -78,27 +78,27 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
             }
 
             forecasts.size == 2 -> {
-                if (forecasts[0].own == 1) {
+                if (forecasts[0].own == Forecast.OUR_FORECAST) {
                     itemView.findViewById<TextView>(ViewIds.rate_express_tv)?.text =
                         forecasts[0].coefficient
 
                 }
-                if (forecasts[1].own == 1) {
+                if (forecasts[1].own == Forecast.OUR_FORECAST) {
                     itemView.findViewById<TextView>(ViewIds.rate_express_tv)?.text =
                         forecasts[1].coefficient
                 }
             }
 
             else -> {
-                if (forecasts[0].own == 1) {
+                if (forecasts[0].own == Forecast.OUR_FORECAST) {
                     itemView.findViewById<TextView>(ViewIds.rate_express_tv)?.text =
                         forecasts[0].coefficient
                 }
-                if (forecasts[1].own == 1) {
+                if (forecasts[1].own == Forecast.OUR_FORECAST) {
                     itemView.findViewById<TextView>(ViewIds.rate_express_tv)?.text =
                         forecasts[1].coefficient
                 }
-                if (forecasts[2].own == 1) {
+                if (forecasts[2].own == Forecast.OUR_FORECAST) {
                     itemView.findViewById<TextView>(ViewIds.rate_express_tv)?.text =
                         forecasts[2].coefficient
                 }
@@ -318,8 +318,8 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
                     itemView.findViewById<TextView>(ViewIds.coefficient_2)?.text = forecasts[1].coefficient
                     itemView.findViewById<TextView>(ViewIds.forecast_2)?.text = forecasts[1].forecast ?: ""
 
-                    if (forecasts[0].own == 1) itemView.findViewById<LinearLayout>(ViewIds.own1)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own1)?.hide()
-                    if (forecasts[1].own == 1) itemView.findViewById<LinearLayout>(ViewIds.own2)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own2)?.hide()
+                    if (forecasts[0].own == Forecast.OUR_FORECAST) itemView.findViewById<LinearLayout>(ViewIds.own1)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own1)?.hide()
+                    if (forecasts[1].own == Forecast.OUR_FORECAST) itemView.findViewById<LinearLayout>(ViewIds.own2)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own2)?.hide()
 
                     show(itemView.findViewById(ViewIds.forecast_layout_1), itemView.findViewById(ViewIds.forecast_layout_2))
                     itemView.findViewById<FrameLayout>(ViewIds.forecast_layout_3)?.hide()
@@ -338,7 +338,7 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
                     itemView.findViewById<TextView>(ViewIds.coefficient_1)?.text = forecasts[0].coefficient
                     itemView.findViewById<TextView>(ViewIds.forecast_1)?.text = forecasts[0].forecast ?: ""
 
-                    if (forecasts[0].own == 1) itemView.findViewById<LinearLayout>(ViewIds.own1)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own1)?.hide()
+                    if (forecasts[0].own == Forecast.OUR_FORECAST) itemView.findViewById<LinearLayout>(ViewIds.own1)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own1)?.hide()
 
                     show(itemView.findViewById(ViewIds.forecast_layout_1))
                     // With one forecast, the second slot is made INVISIBLE rather than GONE so
@@ -367,9 +367,9 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
                     itemView.findViewById<TextView>(ViewIds.coefficient_3)?.text = forecasts[2].coefficient
                     itemView.findViewById<TextView>(ViewIds.forecast_3)?.text = forecasts[2].forecast ?: ""
 
-                    if (forecasts[0].own == 1) itemView.findViewById<LinearLayout>(ViewIds.own1)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own1)?.hide()
-                    if (forecasts[1].own == 1) itemView.findViewById<LinearLayout>(ViewIds.own2)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own2)?.hide()
-                    if (forecasts[2].own == 1) itemView.findViewById<LinearLayout>(ViewIds.own3)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own3)?.hide()
+                    if (forecasts[0].own == Forecast.OUR_FORECAST) itemView.findViewById<LinearLayout>(ViewIds.own1)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own1)?.hide()
+                    if (forecasts[1].own == Forecast.OUR_FORECAST) itemView.findViewById<LinearLayout>(ViewIds.own2)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own2)?.hide()
+                    if (forecasts[2].own == Forecast.OUR_FORECAST) itemView.findViewById<LinearLayout>(ViewIds.own3)?.show() else itemView.findViewById<LinearLayout>(ViewIds.own3)?.hide()
 
                     show(itemView.findViewById(ViewIds.forecast_layout_1), itemView.findViewById(ViewIds.forecast_layout_2), itemView.findViewById(ViewIds.forecast_layout_3))
                 }
