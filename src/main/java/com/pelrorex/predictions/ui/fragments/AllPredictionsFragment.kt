@@ -78,15 +78,14 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
             rootView = inflater.inflate(R.layout.predictions_layout, parent, false)
             val repo = DependencyProvider.getPredictionsRepo(requireActivity())
             val userRepo = DependencyProvider.getUserRepo(requireActivity())
-            val purchaseStorage = googleBilling
-            val searchText = (requireActivity() as MainActivity).getLanguage()
-            val isABTestGroupA = ViewUtil.getSortTestGroup(requireActivity())
+            val language = (requireActivity() as MainActivity).getLanguage()
+            val sortTestGroup = ViewUtil.getSortTestGroup(requireActivity())
             presenter = AllPredictionsPresenter(
                     repo,
                     userRepo,
-                    purchaseStorage,
-                    searchText,
-                    isABTestGroupA
+                    googleBilling,
+                    language,
+                    sortTestGroup
             )
 
             // Seeds the presenter from the current stored values; "== true" treats a null (not yet

@@ -344,16 +344,16 @@ class AllPredictionsPresenter(
      * 3)] becomes [C, B, A].
      */
     override fun sortPredictions(predictions: MutableList<Prediction>) {
-        val success = predictions.filter {
+        val premium = predictions.filter {
             !ViewUtil.isMatchStarted(it.start_time) && !it.purchased && it.type == 2
         }
-        val fail = predictions.filter {
+        val express = predictions.filter {
             !ViewUtil.isMatchStarted(it.start_time) && !it.purchased && it.type == 3
         }
-        predictions.removeAll(success)
-        predictions.addAll(0, success)
-        predictions.removeAll(fail)
-        predictions.addAll(0, fail)
+        predictions.removeAll(premium)
+        predictions.addAll(0, premium)
+        predictions.removeAll(express)
+        predictions.addAll(0, express)
     }
 
     /**
@@ -362,7 +362,7 @@ class AllPredictionsPresenter(
      */
     suspend fun getPredictions(): MutableList<Prediction>? {
         val bonuses = userRepo.getBonuses()
-        val allPredictionsAsync =
+        val response =
             predictionsRepo.getPredictionsAsync(UserRepo.DEVICE_ID, pageSize, language).await()
         if (bonuses != null) {
             view?.showBonuses(bonuses.data.bonuses, bonuses.data.express_bonuses)
@@ -371,8 +371,8 @@ class AllPredictionsPresenter(
         } else {
             view?.showTostByStrId(R.string.error_get_bonuses)
         }
-        lastId = allPredictionsAsync.data.lastId
-        return allPredictionsAsync.data.predictions
+        lastId = response.data.lastId
+        return response.data.predictions
     }
 
     fun getLoadingData(): LiveData<Boolean> {
