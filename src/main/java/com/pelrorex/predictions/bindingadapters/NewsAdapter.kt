@@ -25,10 +25,10 @@ class NewsAdapter(private val items: List<OneNews>) : RecyclerView.Adapter<NewsA
     /**
      * Starts true, so rows bind with the comment-count block hidden.
      */
-    private var showComments = true
+    private var hideComments = true
 
     override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
-        holder.bind(items[position], showComments)
+        holder.bind(items[position], hideComments)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
@@ -43,9 +43,9 @@ class NewsAdapter(private val items: List<OneNews>) : RecyclerView.Adapter<NewsA
         /**
          * Rows are recycled, so every branch sets each view it touches.
          */
-        fun bind(item: OneNews, showComments: Boolean) = with(itemView) {
-            // The count block shows only with comments present and showComments false.
-            if (item.countComments > 0 && !showComments) {
+        fun bind(item: OneNews, hideComments: Boolean) = with(itemView) {
+            // The count block shows only with comments present and hideComments false.
+            if (item.countComments > 0 && !hideComments) {
                 val countCommentsRoot = findViewById<LinearLayout>(ViewIds.count_comments_root)
                 countCommentsRoot.visibility = View.VISIBLE
 

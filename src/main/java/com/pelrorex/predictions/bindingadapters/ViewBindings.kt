@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 /**
  * Only null hides the view; an empty string still shows it.
  */
-fun setVisibleIfNotNull(view: View, t: String?) {
-    view.visibility = if (t != null) View.VISIBLE else View.GONE
+fun setVisibleIfNotNull(view: View, text: String?) {
+    view.visibility = if (text != null) View.VISIBLE else View.GONE
 }
 
 fun setVisibleIf(view: View, visible: Boolean) {

@@ -47,7 +47,7 @@ class NewsFragment : Fragment() {
         views.forEach { it.visibility = View.GONE }
     }
 
-    fun show2(vararg views : View) {
+    fun show(vararg views : View) {
         views.forEach { it.visibility = View.VISIBLE }
     }
 
@@ -59,7 +59,7 @@ class NewsFragment : Fragment() {
         // requireView() throws when there is no view, so this only works from onViewCreated onward
         // and before the view is destroyed.
         val progress = requireView().findViewById<ProgressBar>(ViewIds.progress)
-        show2(progress)
+        show(progress)
 
         rootView?.findViewById<RecyclerView>(ViewIds.news_recycler)?.also {
             it.layoutManager = LinearLayoutManager(rootView?.context, RecyclerView.VERTICAL, false)

@@ -51,8 +51,8 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
             // longer shows. Ticks whose id differs from the currently bound prediction are dropped
             // rather than written over another row.
             if (prediction?.id == predictionId) {
-                val df = itemView.findViewById<TextView>(ViewIds.time_for_premium_tv)
-                df.text = time
+                val timeView = itemView.findViewById<TextView>(ViewIds.time_for_premium_tv)
+                timeView.text = time
                 val statusText = itemView.findViewById<TextView>(ViewIds.status_text)
                 statusText.text = time
             }
@@ -159,8 +159,8 @@ class PredictionViewHolder4(view: View) : RecyclerView.ViewHolder(view) {
                 }
                 itemView.findViewById<LinearLayout>(ViewIds.status_layout).show()
                 itemView.findViewById<TextView>(ViewIds.status_title).hide()
-                val df = itemView.findViewById<TextView>(ViewIds.status_text)
-                df.text = itemView.context.getString(R.string.match_completed)
+                val statusText = itemView.findViewById<TextView>(ViewIds.status_text)
+                statusText.text = itemView.context.getString(R.string.match_completed)
 
 
             } else {
