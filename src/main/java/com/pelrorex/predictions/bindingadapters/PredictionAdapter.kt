@@ -117,11 +117,11 @@ class PredictionAdapter(
     }
 
     /**
-     * The row of the prediction with that id is handed to the listener as if it had been tapped,
-     * which opens it.
+     * pos is a prediction id (the presenter passes ids): the row of that prediction is handed to
+     * the listener as if it had been tapped, which opens it.
      */
-    override fun selectPrediction(predictionId: Int) {
-        val position = rows.indexOfFirst { it is Prediction && it.id == predictionId }
+    override fun removeItem(pos: Int) {
+        val position = rows.indexOfFirst { it is Prediction && it.id == pos }
         if (position >= 0) listener.onPredictionSelected(position, rows[position] as Prediction)
     }
 

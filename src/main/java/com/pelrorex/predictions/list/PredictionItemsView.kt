@@ -8,7 +8,7 @@ import com.pelrorex.predictions.data.local.model.Prediction
 interface PredictionItemsView {
     var items: List<Any>
     fun updateItem(prediction: Prediction, position: Int)
-    fun selectPrediction(predictionId: Int)
+    fun removeItem(pos: Int)
     fun addItem(item: Any?)
     fun addItems(items: List<Any>)
     fun clearItems()

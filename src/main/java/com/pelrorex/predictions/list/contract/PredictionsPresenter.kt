@@ -15,13 +15,13 @@ interface PredictionsPresenter : BaseListView<PredictionsView>, PredictionAction
     fun onListScrolled(dy: Int, lastVisibleItem: Int, itemCount: Int)
 
     /**
-     * Supplies the list that updateItem, selectPrediction and the other item calls change.
+     * Supplies the list that updateItem, removeItem and the other item calls change.
      */
     fun setItemsView(view: PredictionItemsView?)
 
     fun attachView(view: PredictionsView?)
 
-    fun setVipUnlimited(isVipUnlimited: Boolean)
+    fun showProgress(show: Boolean)
 
     fun setShowBuyExpress(show : Boolean)
 
@@ -30,17 +30,17 @@ interface PredictionsPresenter : BaseListView<PredictionsView>, PredictionAction
      */
     fun setMarafonIdExpress(predictionId: Int)
 
-    fun setVipPremium(isVipPremium: Boolean)
+    fun setEmptyState(isEmpty: Boolean)
 
     fun setMarafonIdPremium(predictionId: Int)
 
     fun refresh()
 
-    fun setVipExpress(isVipExpress: Boolean)
+    fun setSwipeEnabled(enabled: Boolean)
 
     fun setShowBuyPremium(show: Boolean)
 
-    fun refreshPredictions(predictionId: Int)
+    fun refreshPredictions(score: Int)
 
     fun clearShowBuyIfListed(predictionId: Int, type: Int)
 
@@ -48,11 +48,11 @@ interface PredictionsPresenter : BaseListView<PredictionsView>, PredictionAction
 
     fun setView(view: PredictionsView?)
 
-    fun isVipPremium(): Boolean
+    fun isVipHidden(): Boolean
 
-    fun isVipExpress(): Boolean
+    fun isExpressHidden(): Boolean
 
-    fun isVipUnlimited(): Boolean
+    fun isRefreshing(): Boolean
 
     fun shouldShowBuyExpress(): Boolean
 

@@ -90,9 +90,9 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
 
             // Seeds the presenter from the current stored values; "== true" treats a null (not yet
             // set) value as false.
-            presenter.setVipPremium(DependencyProvider.getPredictionStorage(requireActivity()).vipPremium.value == true)
-            presenter.setVipExpress(DependencyProvider.getPredictionStorage(requireActivity()).vipExpress.value == true)
-            presenter.setVipUnlimited(DependencyProvider.getPredictionStorage(requireActivity()).vipUnlimited.value == true)
+            presenter.setEmptyState(DependencyProvider.getPredictionStorage(requireActivity()).vipPremium.value == true)
+            presenter.setSwipeEnabled(DependencyProvider.getPredictionStorage(requireActivity()).vipExpress.value == true)
+            presenter.showProgress(DependencyProvider.getPredictionStorage(requireActivity()).vipUnlimited.value == true)
 
             (presenter as? AllPredictionsPresenter)?.getLoadingData()?.observe(this, Observer<Boolean> {
                 rootView?.findViewById<ProgressBar>(ViewIds.progress)?.visibility = if (it) View.VISIBLE else View.GONE
@@ -351,19 +351,19 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
         googleBilling.vipPremium.observe(viewLifecycleOwner, Observer<Boolean> { isVIPPremium ->
             val currentPresenter = presenter
             try {
-                currentPresenter.setVipPremium(isVIPPremium)
+                currentPresenter.setEmptyState(isVIPPremium)
             } catch (e: Exception) { }
         })
         googleBilling.vipExpress.observe(viewLifecycleOwner, Observer<Boolean> { isVIPExpress ->
             val currentPresenter = presenter
             try {
-                currentPresenter.setVipExpress(isVIPExpress)
+                currentPresenter.setSwipeEnabled(isVIPExpress)
             } catch (e: Exception) { }
         })
         googleBilling.vipUnlimited.observe(viewLifecycleOwner, Observer<Boolean> { isVIPUnlimited ->
             val currentPresenter = presenter
             try {
-                currentPresenter.setVipUnlimited(isVIPUnlimited)
+                currentPresenter.showProgress(isVIPUnlimited)
             } catch (e: Exception) { }
         })
     }

@@ -24,7 +24,9 @@ import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Presenter for the full predictions list.
+ * Presenter for the full predictions list. Several overrides store flags whose names differ from
+ * their getters: showProgress feeds isRefreshing, setEmptyState feeds isVipHidden and
+ * setSwipeEnabled feeds isExpressHidden.
  */
 class AllPredictionsPresenter(
     private val predictionsRepo: PredictionsRepo,
@@ -52,9 +54,9 @@ class AllPredictionsPresenter(
 
     private var lastId: Int? = null
 
-    private var vipPremium: Boolean = false
-    private var vipUnlimited: Boolean = false
-    private var vipExpress: Boolean = false
+    private var vipHidden: Boolean = false
+    private var premiumHidden: Boolean = false
+    private var expressHidden: Boolean = false
     private var showBuyPremium: Boolean = false
 
     private var showBuyExpress: Boolean = false
@@ -107,7 +109,7 @@ class AllPredictionsPresenter(
         refreshPredictions(predictionId)
     }
 
-    override fun refreshPredictions(predictionId: Int) {
+    override fun refreshPredictions(score: Int) {
         // loadingFlag drops a refresh that starts while another is in flight. It must be reset in
         // both the success and the catch path, or every later refresh is skipped.
         scope.launchOnUITryCatch(tryBlock = {
@@ -132,9 +134,9 @@ class AllPredictionsPresenter(
             openParkedPrediction(predictions)
             processWhiteDiscounts(predictions)
             loadingFlag.set(false)
-            if (predictionId > 0) {
-                val prediction = predictions?.find { it.id == predictionId }
-                if (prediction != null && prediction.purchased) listView?.selectPrediction(prediction.id)
+            if (score > 0) {
+                val prediction = predictions?.find { it.id == score }
+                if (prediction != null && prediction.purchased) listView?.removeItem(prediction.id)
             }
         }, catchBlock = {
             if (ViewUtil.isRecoverableError(it)) Crashlytics.logException(it)
@@ -166,21 +168,21 @@ class AllPredictionsPresenter(
      * на экране список ставок из разделов "Экспресс", "Вип"
      * тип 2 - премиум, тип 3 - экспресс
      */
-    override fun onPredictionSelected(position: Int, prediction: Prediction) {
-        // The vipUnlimited flag is checked first and overrides the type checks below for the paid
+    override fun onPredictionSelected(i: Int, prediction: Prediction) {
+        // The isRefreshing flag is checked first and overrides the type checks below for the paid
         // types. Types other than 2 and 3 always show their status directly.
-        if (isVipUnlimited() && prediction.type != 1) {
-            openPrediction(position, prediction)
+        if (isRefreshing() && prediction.type != 1) {
+            openPrediction(i, prediction)
         } else if (prediction.type == 2) {
-            if (isVipPremium()) {
-                openPrediction(position, prediction)
-            } else handlePredictionClick(position, prediction)
+            if (isVipHidden()) {
+                openPrediction(i, prediction)
+            } else handlePredictionClick(i, prediction)
         } else if (prediction.type == 3) {
-            if (isVipExpress()) {
-                openPrediction(position, prediction)
-            } else handlePredictionClick(position, prediction)
+            if (isExpressHidden()) {
+                openPrediction(i, prediction)
+            } else handlePredictionClick(i, prediction)
         } else {
-            view?.showPredictionStatus(prediction, position)
+            view?.showPredictionStatus(prediction, i)
         }
     }
 
@@ -202,7 +204,7 @@ class AllPredictionsPresenter(
     override fun openParkedPrediction(predictions: List<Prediction>?) {
         // This runs only while cancelable is true. At the first prediction whose start time is
         // still ahead, the flag is cleared and the prediction whose id is in retryCount is handed
-        // to selectPrediction, which opens it. retryCount is then set to -1, so this happens at most once.
+        // to removeItem, which opens it. retryCount is then set to -1, so this happens at most once.
         if (events.cancelable.value == true) {
             if (predictions == null) listView?.items
             predictions?.forEach {
@@ -211,23 +213,23 @@ class AllPredictionsPresenter(
                         events.cancelable.postValue(false)
                         val retry = events.retryCount.get()
                         events.retryCount.set(-1)
-                        listView?.selectPrediction(retry)
+                        listView?.removeItem(retry)
                     }
                 }
             }
         }
     }
 
-    override fun setVipUnlimited(isVipUnlimited: Boolean) {
-        vipUnlimited = isVipUnlimited
+    override fun showProgress(aBoolean: Boolean) {
+        premiumHidden = aBoolean
     }
 
-    override fun setVipPremium(isVipPremium: Boolean) {
-        vipPremium = isVipPremium
+    override fun setEmptyState(aBoolean: Boolean) {
+        vipHidden = aBoolean
     }
 
-    override fun setVipExpress(isVipExpress: Boolean) {
-        vipExpress = isVipExpress
+    override fun setSwipeEnabled(aBoolean: Boolean) {
+        expressHidden = aBoolean
     }
 
     override fun setShowBuyPremium(show: Boolean) {
@@ -291,11 +293,11 @@ class AllPredictionsPresenter(
         view = predictionsView
     }
 
-    override fun isVipPremium(): Boolean = vipPremium
+    override fun isVipHidden(): Boolean = vipHidden
 
-    override fun isVipExpress(): Boolean = vipExpress
+    override fun isExpressHidden(): Boolean = expressHidden
 
-    override fun isVipUnlimited(): Boolean = vipUnlimited
+    override fun isRefreshing(): Boolean = premiumHidden
 
     override fun shouldShowBuyExpress(): Boolean = showBuyExpress
 
@@ -308,7 +310,7 @@ class AllPredictionsPresenter(
      * several match, the last one in the list wins because each match overwrites the stored id.
      */
     fun processWhiteDiscounts(list: List<Prediction>?) {
-        if (!isVipPremium() && !isVipUnlimited()) {
+        if (!isVipHidden() && !isRefreshing()) {
             if (shouldShowBuyPremium()) {
                 list?.forEach {
                     if (it.type == 2 && it.price_type == "whiteDiscount" && ViewUtil.parseDateToMillis(
@@ -330,10 +332,10 @@ class AllPredictionsPresenter(
         }
         // This runs even when no id was recorded above. In that case the stored value is still the
         // one from init or from an earlier call.
-        if (shouldShowBuyPremium() && !isVipPremium() && !isVipUnlimited()) clearShowBuyIfListed(
+        if (shouldShowBuyPremium() && !isVipHidden() && !isRefreshing()) clearShowBuyIfListed(
             currentMarafonIdPremium(), 2
         )
-        if (shouldShowBuyExpress() && !isVipExpress() && !isVipUnlimited()) clearShowBuyIfListed(
+        if (shouldShowBuyExpress() && !isExpressHidden() && !isRefreshing()) clearShowBuyIfListed(
             currentMarafonIdExpress(), 3
         )
     }

@@ -193,9 +193,9 @@ class AllPredictionsFragmentTest {
         assertTrue(bought.data.purchased)
         assertEquals(listOf("bad 107"), tap(bought.data))
 
-        presenter.setVipPremium(true)
+        presenter.setEmptyState(true) // vipPremium
         assertEquals(listOf("buy 129", "restore"), tap(128, 129))
-        presenter.setVipUnlimited(true)
+        presenter.showProgress(true) // vipUnlimited
         assertEquals(listOf("open 117", "open 130", "restore", "restore"), tap(128, 129, 117, 130))
     }
 }
