@@ -108,7 +108,7 @@ class MainActivity : BaseActivity() {
     /**
      * The bonus balances, premium and express, shown in the top menu.
      */
-    fun showPurchaseResult(premium: Int, express: Int) {
+    fun showBonuses(premium: Int, express: Int) {
         bonuses = premium
         expressBonuses = express
         invalidateOptionsMenu()

@@ -158,7 +158,7 @@ class AllPredictionsFragment : BaseProgressFragment(), PredictionsView {
     }
 
     override fun showBonuses(premium: Int, express: Int) {
-        (requireActivity() as MainActivity).showPurchaseResult(premium, express)
+        (requireActivity() as MainActivity).showBonuses(premium, express)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
